@@ -1,0 +1,204 @@
+package com.cyvolia.rider.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyvolia.rider.R;
+import com.cyvolia.rider.entity.ProductListEty;
+import com.cyvolia.rider.listener.LoadMoreScrollListener;
+
+import java.util.List;
+
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
+
+/**
+ * Adapter for the goods of one ProductListEty, with an optional footer row at the end. Any show*
+ * state method turns the footer on.
+ */
+public class ProductListAdp extends RecyclerView.Adapter implements View.OnClickListener {
+
+    private final Context context;
+    private final List<ProductListEty.GoodBean> data;
+    private static final int ITEM = 0;
+    private static final int LOADMORE = 1;
+
+    public ProductListAdp(Context context, ProductListEty data) {
+        this.context = context;
+        // Only the goods list is kept. getItemCount() calls size() on it, so getGood() must not
+        // return null.
+        this.data = data.getGood();
+        mLoadMoreScrollListener = new LoadMoreScrollListener() {
+            @Override
+            public void loadMore() {
+            }
+        };
+    }
+
+    private OnRecyclerViewListener mOnrecylerviewListener = null;
+
+    public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
+        this.mOnrecylerviewListener = onRecyclerViewListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
+        // ITEM rows show goods and LOADMORE is the footer. Only item rows get this adapter as
+        // click listener, so taps on the footer never reach onItemClick.
+        switch (viewType) {
+            case ITEM:
+                View Fruitview = LayoutInflater.from(context).inflate(R.layout.adp_brandsproductlist_item, parent, false);
+                holder = new ItemHolder(Fruitview);
+                Fruitview.setOnClickListener(this);
+                break;
+            case LOADMORE:
+                View FootView = LayoutInflater.from(context).inflate(R.layout.item_loadmore_foot, parent, false);
+                FootViewHolder footViewHolder = new FootViewHolder(FootView);
+                holder = footViewHolder;
+                break;
+
+            default:
+                break;
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // onClick reports this tag. It must be reset on every bind so a recycled view reports its
+        // new position.
+        holder.itemView.setTag(position);
+        switch (getItemViewType(position)) {
+            case ITEM:
+                ImageOptions option = new ImageOptions.Builder().setFadeIn(true).setImageScaleType(ImageView.ScaleType.CENTER_CROP).build();
+                ProductListEty.GoodBean good = data.get(position);
+                ItemHolder itemHolder = (ItemHolder) holder;
+                x.image().bind(itemHolder.img_logo, good.getPro_img(), option);
+                itemHolder.tv_name.setText(good.getPro_name());
+                itemHolder.tv_descrip.setText(good.getPro_content());
+                itemHolder.tv_price.setText(String.format("¥%s", good.getPro_sprice()));
+                break;
+            case LOADMORE:
+                break;
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // With the footer on, there is one more row than goods. For example, 10 goods give 11
+        // rows, with the footer at position 10.
+        return isHaveStatesView ? data.size() + 1 : data.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The footer can only take the last slot. Every other position maps directly to
+        // data.get(position).
+        if (isHaveStatesView && (position == getItemCount() - 1)) {
+            return LOADMORE;
+        } else {
+            return ITEM;
+        }
+
+    }
+
+    class FootViewHolder extends RecyclerView.ViewHolder {
+
+        public FootViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+
+    class ItemHolder extends RecyclerView.ViewHolder {
+
+        private final ImageView img_logo;
+        private final TextView tv_name;
+        private final TextView tv_descrip;
+        private final TextView tv_price;
+
+        public ItemHolder(View itemView) {
+            super(itemView);
+            img_logo = itemView.findViewById(R.id.img_logo);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_descrip = itemView.findViewById(R.id.tv_descrip);
+            tv_price = itemView.findViewById(R.id.tv_price);
+        }
+    }
+
+    private final LoadMoreScrollListener mLoadMoreScrollListener;
+    private int mCurrentItemType;
+    private boolean isHaveStatesView;
+    private boolean isLoadError;
+
+    private static final int STATES_TYPE_LOADING = 5;
+    private static final int STATES_TYPE_ERROR = 3;
+    private static final int STATES_TYPE_COMPLETE = 4;
+    private static final int STATES_TYPE_NO_LOAD_MORE = 6;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The shared scroll listener is added each time the adapter is attached to a RecyclerView.
+        recyclerView.addOnScrollListener(mLoadMoreScrollListener);
+    }
+
+    public interface OnRecyclerViewListener {
+        void onItemClick(View view, int position);
+
+        void startloadmore();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mOnrecylerviewListener != null) {
+            // The Integer tag holds the position from the most recent bind of this view.
+            mOnrecylerviewListener.onItemClick(v, (Integer) v.getTag());
+        }
+    }
+
+
+    /**
+     * All three show* methods keep the footer visible and differ only in the state fields.
+     */
+    public void showLoadMore() {
+        mCurrentItemType = STATES_TYPE_LOADING;
+        isLoadError = false;
+        isHaveStatesView = true;
+        notifyItemChanged(getItemCount());
+    }
+
+
+    public void showLoadError() {
+        mCurrentItemType = STATES_TYPE_ERROR;
+        isLoadError = true;
+        isHaveStatesView = true;
+        notifyItemChanged(getItemCount());
+    }
+
+    public void showLoadComplete() {
+        mCurrentItemType = STATES_TYPE_COMPLETE;
+        isLoadError = false;
+        isHaveStatesView = true;
+        notifyItemChanged(getItemCount());
+    }
+
+    /**
+     * Hiding the footer removes one row, so the whole list is refreshed rather than a single item.
+     */
+    public void disableLoadMore() {
+        mCurrentItemType = STATES_TYPE_NO_LOAD_MORE;
+        isHaveStatesView = false;
+        isLoadError = false;
+        notifyDataSetChanged();
+    }
+
+
+}
