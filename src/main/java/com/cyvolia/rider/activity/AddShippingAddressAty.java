@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.CityNameEty;
@@ -235,7 +236,7 @@ public class AddShippingAddressAty extends AppCompatActivity implements View.OnC
         } else {
             boolean is_default = sb_default.isChecked();
             String token = MyApplicaction.getController().getToken();
-            RequestParams params = new RequestParams("https://web.shop.example/index.php/per/Gooddetail/addaddress");
+            RequestParams params = new RequestParams(InterfaceCom.ADDADDRESS);
             params.addBodyParameter("token", token);
             params.addBodyParameter("province", str_province);
             // The parameter names and the 1/0 flag are sent as shown. The service expects these

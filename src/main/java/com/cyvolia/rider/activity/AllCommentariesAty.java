@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ProductEvaluateAdp;
 import com.cyvolia.rider.entity.AllMsgEty;
@@ -113,7 +114,7 @@ public class AllCommentariesAty extends AppCompatActivity implements PtrHandler,
      * @param status
      */
     private void GetAllMsg(final int status) {
-        RequestParams params = new RequestParams("http://web.shop.example/index.php/per/Gooddetail/getmsg");
+        RequestParams params = new RequestParams(InterfaceCom.GETMSG);
         params.addQueryStringParameter("proid", proid);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ApplyJoinPicAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -164,7 +165,7 @@ public class ApplyJoinAty extends AppCompatActivity implements ApplyJoinPicAdp.O
 		} else {
 			String token = MyApplicaction.getController().getToken();
 
-			RequestParams params = new RequestParams("https://web.joinservice.example/index.php/per/Personal/applyJoin");
+			RequestParams params = new RequestParams(InterfaceCom.APPLYJOIN);
 			params.setMultipart(true);
 			params.addBodyParameter("join_name", str_name);
 			params.addBodyParameter("join_phone", str_phone);

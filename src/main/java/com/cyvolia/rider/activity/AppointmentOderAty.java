@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.dialog.PromptDialog;
@@ -110,7 +111,7 @@ public class AppointmentOderAty extends AppCompatActivity implements PromptDialo
      *********/
     private void GetOrderDetails() {
         final String token=MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.appservice.example/index.php/per/Order/orderInfo");
+        RequestParams params = new RequestParams(InterfaceCom.SERVICEORDERINFO);
         params.addQueryStringParameter("token",token);
         params.addQueryStringParameter("order_id",order_id);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -273,7 +274,7 @@ public class AppointmentOderAty extends AppCompatActivity implements PromptDialo
      *********************/
     private void DelectOrder() {
         final String token=MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.appservice.example/index.php/per/Order/delOrder");
+        RequestParams params = new RequestParams(InterfaceCom.DELORDER);
         params.addBodyParameter("order_id",String.valueOf(order_id));
         params.addBodyParameter("token",token);
         progressDialog =new ProgressDialog();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.CallPhoneDialog;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -87,7 +88,7 @@ public class BindingVehicleAty extends AppCompatActivity implements CallPhoneDia
      * 联系客服
      **********/
     private void  GetCustomerservice(){
-        RequestParams params = new RequestParams("http://web.appservice.example/index.php/per/about/customer");
+        RequestParams params = new RequestParams(InterfaceCom.ABOUT);
         params.addQueryStringParameter("cate","用户");
         progressDialog=new ProgressDialog();
         progressDialog.ShowDialog(this,"正在加载中");
@@ -136,7 +137,7 @@ public class BindingVehicleAty extends AppCompatActivity implements CallPhoneDia
     private void SendBinding(){
         if (IsParams()){
             String token=MyApplicaction.getController().getToken();
-            RequestParams params = new RequestParams("http://web.appservice.example/index.php/per/Gps/binding");
+            RequestParams params = new RequestParams(InterfaceCom.BINDING);
             params.addBodyParameter("imei",str_vin);
             params.addBodyParameter("name",str_name);
             params.addBodyParameter("identity_card",str_identity);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.BrandsListAdp;
 import com.cyvolia.rider.adapter.HotBrandsAdp;
@@ -76,7 +77,7 @@ public class BrandsListAty extends AppCompatActivity implements AdapterView.OnIt
         GetBrandList();
     }
     private void GetBrandList(){
-        RequestParams params = new RequestParams("http://web.shop.example/index.php/per/Index/brandlist");
+        RequestParams params = new RequestParams(InterfaceCom.BRANDLIST);
         progressDialog = new ProgressDialog();
         progressDialog.ShowDialog(this,"请稍后!");
         x.http().get(params, new Callback.CommonCallback<String>() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.BrandsProductListAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -171,7 +172,7 @@ public class BrandsProductListAty extends AppCompatActivity implements PtrHandle
      * treated as loading more and appends.
      */
     private void GetBrandsProductList(final int status) {
-        RequestParams entity = new RequestParams("http://web.shop.example/index.php/per/Index/branddetail");
+        RequestParams entity = new RequestParams(InterfaceCom.BRANDDETAIL);
         entity.addQueryStringParameter("brandid", brandid);
         if (cursortingtype == 1){//销量排序
             // The server takes 1 for descending and 2 for ascending, so isasc true sends "2".

@@ -30,6 +30,7 @@ import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.TrackEty;
@@ -138,7 +139,7 @@ public class CarTrajectoryAty extends AppCompatActivity implements SeekBar.OnSee
      */
     private void GetTrack() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("https://web.trackservice.example/index.php/per/Gps/getTrack");
+        RequestParams params = new RequestParams(InterfaceCom.GETTRACK);
         params.addQueryStringParameter("imei", imei);
         params.addQueryStringParameter("begin_time", start_tiem);
         params.addQueryStringParameter("end_time", end_tiem);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.RedPacketDialogAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -213,7 +214,7 @@ public class ConfirmPayAty extends AppCompatActivity implements RadioGroup.OnChe
      */
     private void GetRedPacket(){
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("https://api.service.example/index.php/per/Personal/redPacket");
+        RequestParams params = new RequestParams(InterfaceCom.REDPACKET);
         params.addQueryStringParameter("token",token);
         // Only packets flagged by is_efficacy=1 are requested. Invalid ones are reached through
         // the footer link to FailureRedpacketAty.
@@ -292,7 +293,7 @@ public class ConfirmPayAty extends AppCompatActivity implements RadioGroup.OnChe
      */
     private void CreateOrder() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("https://api.service.example/index.php/per/Order/createOrder");
+        RequestParams params = new RequestParams(InterfaceCom.CREATEORDER);
         params.addBodyParameter("token", token);
         params.addBodyParameter("shop_id", shop_id);
         params.addBodyParameter("pay_type", GetPayType());

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.StagingAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -144,7 +145,7 @@ public class ConfirmStoreOrderAty extends AppCompatActivity implements View.OnCl
         String token = MyApplicaction.getController().getToken();
         // Quantity and detail id come straight from the launching intent; the token ties the
         // request to the signed-in user.
-        RequestParams params = new RequestParams("https://api.example/index.php/per/Gooddetail/buy");
+        RequestParams params = new RequestParams(InterfaceCom.GOODDETAILBUY);
         params.addQueryStringParameter("buynum",buynum);
         params.addQueryStringParameter("detailid",detailid);
         params.addQueryStringParameter("token",token);
@@ -261,7 +262,7 @@ public class ConfirmStoreOrderAty extends AppCompatActivity implements View.OnCl
             T.show(this,"请输入纳税人车牌号");
         }else{
                 String token = MyApplicaction.getController().getToken();
-                RequestParams Order_params=new RequestParams("https://api.example/index.php/per/Userorder/creatorder");
+                RequestParams Order_params=new RequestParams(InterfaceCom.CREATORDER);
                 Order_params.addBodyParameter("token",token);
                 Order_params.addBodyParameter("addressid",String.valueOf(confirmOrderEty.getAddress().getAddress_id()));
                 Order_params.addBodyParameter("deliver",curdeliver);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.ContactServiceEty;
@@ -56,7 +57,7 @@ public class ContactServiceAty extends AppCompatActivity {
      * 获取客服信息
      */
     private void GetAbout(){
-        RequestParams params = new RequestParams("https://api.service.example/index.php/per/about/customer");
+        RequestParams params = new RequestParams(InterfaceCom.ABOUT);
         // The cate value selects which customer record the server returns.
         params.addQueryStringParameter("cate","用户");
         progressDialog = new ProgressDialog();

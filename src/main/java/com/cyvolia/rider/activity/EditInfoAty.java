@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.LoginEty;
@@ -93,7 +94,7 @@ public class EditInfoAty extends AppCompatActivity implements TextWatcher {
             T.show(this, "请输入昵称！");
         } else {
             String token = MyApplicaction.getController().getToken();
-            RequestParams params = new RequestParams("http://web.rider-shop.example/index.php/per/Personal/updateUserInfo");
+            RequestParams params = new RequestParams(InterfaceCom.UPDATEUSERINFO);
             params.addBodyParameter("token", token);
             params.addBodyParameter("nickname", str_nickname);
             progressDialog = new ProgressDialog();//显示dialog

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.EvaluateServiceEty;
@@ -111,7 +112,7 @@ public class EvaluateServiceOrderAty extends AppCompatActivity {
         } else {
             String token = MyApplicaction.getController().getToken();
             int star_level = (int) ratinbar.getRating();
-            RequestParams params = new RequestParams("http://web.rider-shop.example/index.php/per/Order/appraise");
+            RequestParams params = new RequestParams(InterfaceCom.APPRAISE);
             params.addBodyParameter("appraise_content", str_content);
             params.addBodyParameter("star_level", String.valueOf(star_level));
             params.addBodyParameter("shop_id", shop_id);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.EvaluateProductEty;
@@ -110,7 +111,7 @@ public class EvaluateStoreOrderAty extends AppCompatActivity {
             T.show(this, "请输入您对商品的评价内容!");
         } else {
             String token = MyApplicaction.getController().getToken();
-            RequestParams params = new RequestParams("http://web.rider-shop.example/index.php/per/Memberorder/sendordermsg");
+            RequestParams params = new RequestParams(InterfaceCom.SUBMITEVALUATE);
             params.addBodyParameter("orderid", String.valueOf(orderdetailBean.getUser_order_id()));
             params.addBodyParameter("score", String.valueOf(ratinbar.getRating()));
             params.addBodyParameter("content", str_content);

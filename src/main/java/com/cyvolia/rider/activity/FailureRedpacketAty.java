@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.FailureRedpackAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -77,7 +78,7 @@ public class FailureRedpacketAty extends AppCompatActivity implements PtrHandler
      */
     private void GetRedPacket(final boolean isfirst) {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.rider-shop.example/index.php/per/Personal/redPacket");
+        RequestParams params = new RequestParams(InterfaceCom.REDPACKET);
         params.addQueryStringParameter("token", token);
         params.addQueryStringParameter("is_efficacy", "0");
         //显示

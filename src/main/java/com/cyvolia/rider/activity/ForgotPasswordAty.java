@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.CheckCodeEty;
@@ -97,7 +98,7 @@ public class ForgotPasswordAty extends AppCompatActivity {
      */
     private void SubmitForgotPassword() {
         if (IsParams()){
-            RequestParams params = new RequestParams("http://web.sample-app.example/index.php/per/Login/forgotPassword");
+            RequestParams params = new RequestParams(InterfaceCom.FORGOTPASSWORD);
             params.addBodyParameter("mobile",str_user);
             params.addBodyParameter("code",str_code);
             params.addBodyParameter("pwd",str_pwd);
@@ -188,7 +189,7 @@ public class ForgotPasswordAty extends AppCompatActivity {
 
             progressDialog = new ProgressDialog();
             progressDialog.ShowDialog(this,"正在加载中");
-            RequestParams params = new RequestParams("http://web.sample-app.example/index.php/per/Login/checkCode");
+            RequestParams params = new RequestParams(InterfaceCom.SEND_SMS);
             params.addBodyParameter("mobile",str_verify_user);
 
             x.http().post(params, new Callback.CommonCallback<String>() {

@@ -15,6 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MainActivity;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.IntentServiceResult;
@@ -101,7 +102,7 @@ public class LoginAty extends AppCompatActivity {
         if (IsParams()){
             String registrationID = JPushInterface.getRegistrationID(this);
             Log.e("registrationID",registrationID);
-            RequestParams params = new RequestParams("http://web.sample-app.example/index.php/per/Login/login");
+            RequestParams params = new RequestParams(InterfaceCom.LOGIN);
             params.addQueryStringParameter("user_mobile",str_user);
             params.addQueryStringParameter("pwd",str_pwd);
             params.addQueryStringParameter("phone_ident",registrationID);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.RedPacketAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -93,7 +94,7 @@ public class MyRedPacketAty extends AppCompatActivity implements View.OnClickLis
     private void GetRedPacket(final boolean isfirst) {
 
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("https://api.service.example/index.php/per/Personal/redPacket");
+        RequestParams params = new RequestParams(InterfaceCom.REDPACKET);
         params.addQueryStringParameter("token", token);
         params.addQueryStringParameter("is_efficacy", "1");
 

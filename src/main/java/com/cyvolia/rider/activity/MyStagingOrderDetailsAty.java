@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.StagingOrderDetailsAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -75,7 +76,7 @@ public class MyStagingOrderDetailsAty extends AppCompatActivity implements PtrHa
     }
 
     private void GetOrderDetails() {
-        RequestParams params = new RequestParams("https://api.service.example/index.php/per/Planorder/planDetail");
+        RequestParams params = new RequestParams(InterfaceCom.STAGINGDETAILS);
         params.addQueryStringParameter("orderid", orderid);
 
         // The dialog is created only when the load is not driven by pull-to-refresh, which in

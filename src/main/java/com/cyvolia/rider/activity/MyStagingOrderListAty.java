@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.StagingOrderListAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -103,7 +104,7 @@ public class MyStagingOrderListAty extends AppCompatActivity implements PtrHandl
     // status 1000: first load or refresh, 1001: load more
     private void GetStagingOrder(final int status) {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("https://api.service.example/index.php/per/Planorder/Planorder");
+        RequestParams params = new RequestParams(InterfaceCom.STAGINGLIST);
         params.addQueryStringParameter("token", token);
         // Page size; processdata compares the returned row count with the same 10.
         params.addQueryStringParameter("num", "10");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.MyUsedCarListAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -113,7 +114,7 @@ public class MyUsedCarAty extends AppCompatActivity implements PtrHandler, MyUse
 
     private void GetMysecondcar() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.carservice.example/index.php/per/Mysecondcar/secondList");
+        RequestParams params = new RequestParams(InterfaceCom.MYUSEDCAR);
         params.addQueryStringParameter("token", token);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -216,7 +217,7 @@ public class MyUsedCarAty extends AppCompatActivity implements PtrHandler, MyUse
 
     private void DelectUsedCar() {
         MySecondcarEty.CarBean carBean = mySecondcarEty.getCar().get(curdelectposition);
-        RequestParams params = new RequestParams("http://web.carservice.example/index.php/per/Mysecondcar/delsecondcar");
+        RequestParams params = new RequestParams(InterfaceCom.DELSECONDCAR);
         params.addBodyParameter("carid", String.valueOf(carBean.getCar_id()));
         progressDialog = new ProgressDialog();
         progressDialog.ShowDialog(MyUsedCarAty.this, "请稍后!");

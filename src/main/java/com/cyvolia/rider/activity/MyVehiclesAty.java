@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.MyVehiclesAdp;
 import com.cyvolia.rider.entity.VehiclesEty;
@@ -118,7 +119,7 @@ public class MyVehiclesAty extends AppCompatActivity implements PtrHandler, MyVe
 
     private void GetBindingVehicles(final int status) {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.carservice.example/index.php/per/Gps/myCar");
+        RequestParams params = new RequestParams(InterfaceCom.MYCAR);
         params.setCacheMaxAge(100);
         params.addQueryStringParameter("token", token);
         x.http().get(params, new Callback.CommonCallback<String>() {

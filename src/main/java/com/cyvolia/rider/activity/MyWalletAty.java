@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.TotalMoneyEty;
@@ -64,7 +65,7 @@ public class MyWalletAty extends AppCompatActivity {
 
     private void GetTotalMoney() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.carservice.example/index.php/per/Personal/totalMoney");
+        RequestParams params = new RequestParams(InterfaceCom.TOTALMONEY);
         params.addQueryStringParameter("token", token);
         progressDialog = new ProgressDialog();
         progressDialog.ShowDialog(this, "正在加载中");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.MyCollectAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -136,7 +137,7 @@ public class MycollectAty extends AppCompatActivity implements PtrHandler, MyCol
      */
     private void GetMyCollect() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.shop-host.example/index.php/per/Mysecondcar/myCollect");
+        RequestParams params = new RequestParams(InterfaceCom.MYCOLLECT);
         params.addQueryStringParameter("token", token);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -226,7 +227,7 @@ public class MycollectAty extends AppCompatActivity implements PtrHandler, MyCol
      */
     private void DelectProduct() {
         MyCollectEty.CollectBean collectBean = myCollectEty.getCollect().get(curdelectposition);
-        RequestParams dl_params = new RequestParams("http://web.shop-host.example/index.php/per/Mysecondcar/delCollect");
+        RequestParams dl_params = new RequestParams(InterfaceCom.DELCOLLECT);
         dl_params.addBodyParameter("collectid", String.valueOf(collectBean.getCollect_id()));
         progressDialog = new ProgressDialog();
         progressDialog.ShowDialog(this, "请稍后!");

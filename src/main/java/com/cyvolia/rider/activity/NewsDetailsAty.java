@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.NewsDetailsEty;
@@ -68,7 +69,7 @@ public class NewsDetailsAty extends AppCompatActivity {
      * 加载新闻详情
      */
     private void GetnewsDetails() {
-        RequestParams params = new RequestParams("http://web.shop-host.example/index.php/per/Content/newsDetail");
+        RequestParams params = new RequestParams(InterfaceCom.NEWSDETAIL);
         params.addQueryStringParameter("newsid", newsid);
         progressDialog = new ProgressDialog();
         progressDialog.ShowDialog(this, "请稍后!");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.OpinionEty;
@@ -87,7 +88,7 @@ public class OpinionAty extends AppCompatActivity {
         if (TextUtils.isEmpty(str_content)) {
             T.show(this, "请输入反馈的内容！");
         } else {
-            RequestParams params = new RequestParams("http://web.shop-host.example/index.php/per/About/feedback");
+            RequestParams params = new RequestParams(InterfaceCom.FEEDBACK);
             params.addBodyParameter("content", str_content);
             progressDialog = new ProgressDialog();
             progressDialog.ShowDialog(this, "正在提交中");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.OtherMsgAdp;
 import com.cyvolia.rider.entity.IntentServiceResult;
@@ -114,7 +115,7 @@ public class OthersMessageAty extends AppCompatActivity implements PtrHandler, O
 
     private void GetOthersMsg(final int status) {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.appserver.example/index.php/per/Message/myMessage");
+        RequestParams params = new RequestParams(InterfaceCom.MYMESSAGE);
         params.addQueryStringParameter("token", token);
         params.addQueryStringParameter("type", type);
         x.http().get(params, new Callback.CommonCallback<String>() {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.LoginEty;
@@ -270,7 +271,7 @@ public class PersonalInfoAty extends AppCompatActivity implements View.OnClickLi
     //上传头像
     private void RequestUpdate(String headpath) {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.appserver.example/index.php/per/Personal/upload");
+        RequestParams params = new RequestParams(InterfaceCom.UPLOADHEAD);
         params.setMultipart(true);
         params.addBodyParameter("token", token);
         params.addBodyParameter("img", new File(headpath));

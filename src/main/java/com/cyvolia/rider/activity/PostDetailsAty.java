@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.PostPicAdp;
 import com.cyvolia.rider.adapter.PostReplyListAdp;
@@ -120,7 +121,7 @@ public class PostDetailsAty extends AppCompatActivity implements PtrHandler, Tex
      */
     private void GetPostDetails() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams requestParams = new RequestParams("http://web.app.example/index.php/per/Content/cardDetail");
+        RequestParams requestParams = new RequestParams(InterfaceCom.CARDDETAIL);
         requestParams.addQueryStringParameter("cardid", cardid);
         if (!TextUtils.isEmpty(msgid)) {
             requestParams.addQueryStringParameter("msgid", msgid);
@@ -230,7 +231,7 @@ public class PostDetailsAty extends AppCompatActivity implements PtrHandler, Tex
      * 帖子赞，取消赞
      */
     private void CardGood(String token) {
-        RequestParams requestParams = new RequestParams("http://web.app.example/index.php/per/Content/cardGood");
+        RequestParams requestParams = new RequestParams(InterfaceCom.CARDGOOD);
         requestParams.addBodyParameter("token", token);
         requestParams.addBodyParameter("cardid", cardid);
         progressDialog = new ProgressDialog();//显示旋转框
@@ -332,7 +333,7 @@ public class PostDetailsAty extends AppCompatActivity implements PtrHandler, Tex
      */
     private void SendReplay(String str_content) {
         String token = MyApplicaction.getController().getToken();
-        RequestParams requestParams = new RequestParams("http://web.app.example/index.php/per/Content/cardReplay");
+        RequestParams requestParams = new RequestParams(InterfaceCom.CARDREPLAY);
         requestParams.addBodyParameter("token", token);
         requestParams.addBodyParameter("cardid", cardid);
         requestParams.addBodyParameter("content", str_content);

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ProductDetailsPicAdp;
 import com.cyvolia.rider.adapter.ProductEvaluateAdp;
@@ -211,7 +212,7 @@ public class ProductDetailsAty extends AppCompatActivity implements SpecAdp.OnSp
     //load Goods info
     private void GetGoodsInfo() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://api.shop.example/index.php/per/Gooddetail/gooddetail");
+        RequestParams params = new RequestParams(InterfaceCom.GOODDETAIL);
         params.addQueryStringParameter("proid", proid);
         params.addQueryStringParameter("token", token);
         progressDialog = new ProgressDialog();
@@ -388,7 +389,7 @@ public class ProductDetailsAty extends AppCompatActivity implements SpecAdp.OnSp
     //收藏-取消收藏
     private void OperationCollect() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://api.shop.example/index.php/per/Gooddetail/collect");
+        RequestParams params = new RequestParams(InterfaceCom.COLLECT);
         params.addBodyParameter("token", token);
         params.addBodyParameter("proid", proid);
         progressDialog = new ProgressDialog();
@@ -444,7 +445,7 @@ public class ProductDetailsAty extends AppCompatActivity implements SpecAdp.OnSp
     }
 
     private void GetSpecStoke(String specname) {
-        RequestParams params = new RequestParams("http://api.shop.example/index.php/per/Gooddetail/getdetail");
+        RequestParams params = new RequestParams(InterfaceCom.SPECSTOKE);
         params.addQueryStringParameter("proid", proid);
         params.addQueryStringParameter("type", specname);
         progressDialog = new ProgressDialog();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.QuestionPicAdp;
 import com.cyvolia.rider.adapter.QuestionReplyListAdp;
@@ -110,7 +111,7 @@ public class QuestionDetailsAty extends AppCompatActivity implements PtrHandler,
 
     //获取问答详情
     private void GetQuestionDetails() {
-        RequestParams params = new RequestParams("http://web.backend.example/index.php/per/Questions/questionsDetail");
+        RequestParams params = new RequestParams(InterfaceCom.QUESTIONSDETAIL);
         params.addQueryStringParameter("questionid", questionid);
         if (!TextUtils.isEmpty(msgid)) {
             params.addQueryStringParameter("msgid", msgid);
@@ -235,7 +236,7 @@ public class QuestionDetailsAty extends AppCompatActivity implements PtrHandler,
 
     private void SendReplay(String str_content) {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.backend.example/index.php/per/Questions/questionReplay");
+        RequestParams params = new RequestParams(InterfaceCom.QUESTIONREPLAY);
         params.addBodyParameter("token", token);
         params.addBodyParameter("questionid", questionid);
         params.addBodyParameter("content", str_content);

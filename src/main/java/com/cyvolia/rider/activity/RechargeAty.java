@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.RechargeEty;
@@ -93,7 +94,7 @@ public class RechargeAty extends AppCompatActivity implements RadioGroup.OnCheck
             T.show(this, "请输入充值金额！");
         } else {
             String token = MyApplicaction.getController().getToken();
-            RequestParams params = new RequestParams("http://web.backend.example/index.php/per/Order/recharge");
+            RequestParams params = new RequestParams(InterfaceCom.RECHARGE);
             params.addBodyParameter("recharge_type", GetPayType());
             params.addBodyParameter("recharge_price", str_money);
             params.addBodyParameter("token", token);

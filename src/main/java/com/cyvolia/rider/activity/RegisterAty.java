@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.CheckCodeEty;
@@ -101,7 +102,7 @@ public class RegisterAty extends AppCompatActivity {
         }else{
             progressDialog = new ProgressDialog();
             progressDialog.ShowDialog(RegisterAty.this,"正在加载中");
-            RequestParams params = new RequestParams("http://web.app-backend.example/index.php/per/Login/checkCode");
+            RequestParams params = new RequestParams(InterfaceCom.SEND_SMS);
             params.addBodyParameter("mobile",str_verify_user);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
@@ -141,7 +142,7 @@ public class RegisterAty extends AppCompatActivity {
     //点击注册
     private void SubmitRegister(){
         if (IsParams()){
-            RequestParams params = new RequestParams("http://web.app-backend.example/index.php/per/Login/register");
+            RequestParams params = new RequestParams(InterfaceCom.REGISTER);
             params.addBodyParameter("code",str_code);
             params.addBodyParameter("mobile",str_user);
             params.addBodyParameter("pwd",str_pwd);

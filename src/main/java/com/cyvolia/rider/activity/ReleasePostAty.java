@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.KnightSelectPicAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -97,7 +98,7 @@ public class ReleasePostAty extends AppCompatActivity implements KnightSelectPic
     private void SendRelease(){
         if (Isparams()){
             String token = MyApplicaction.getController().getToken();
-            RequestParams params=new RequestParams("http://web.app-backend.example/index.php/per/Content/sendCard");
+            RequestParams params=new RequestParams(InterfaceCom.SENDCARD);
             params.setMultipart(true);
             params.addBodyParameter("token",token);
             params.addBodyParameter("content",str_content);

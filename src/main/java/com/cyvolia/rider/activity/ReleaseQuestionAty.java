@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.KnightSelectPicAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -85,7 +86,7 @@ public class ReleaseQuestionAty extends AppCompatActivity implements KnightSelec
             T.show(ReleaseQuestionAty.this,"请输入您的问题");
         }else{
             String token = MyApplicaction.getController().getToken();
-            RequestParams params=new RequestParams("http://web.app-backend.example/index.php/per/Questions/addQuestion");
+            RequestParams params=new RequestParams(InterfaceCom.ADDQUESTION);
             params.setMultipart(true);
             params.addBodyParameter("token",token);
             params.addBodyParameter("content",str_content);

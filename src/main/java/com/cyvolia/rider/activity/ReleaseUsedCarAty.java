@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.SelectPicAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -250,7 +251,7 @@ public class ReleaseUsedCarAty extends AppCompatActivity implements SelectPicAdp
         // IsParams also copies the trimmed field texts into the str_ fields that are sent below.
         if (IsParams()) {
             String token = MyApplicaction.getController().getToken(); //身份识别码
-            RequestParams params = new RequestParams("https://web.usedcar.example/index.php/per/Secondcar/addcar");
+            RequestParams params = new RequestParams(InterfaceCom.ADDCAR);
             // Multipart is needed because the pictures are sent as File parts next to the text
             // fields.
             params.setMultipart(true);

@@ -17,6 +17,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.NearShopFragmentAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -79,7 +80,7 @@ public class SearchShopAty extends AppCompatActivity implements TextView.OnEdito
         double lat = MyApplicaction.getController().getLat();
         double lng = MyApplicaction.getController().getLng();
 
-        RequestParams params = new RequestParams("http://service.example/index.php/per/Shop/shop");
+        RequestParams params = new RequestParams(InterfaceCom.NEARSHOP);
         params.addQueryStringParameter("lat", String.valueOf(lat));
         params.addQueryStringParameter("lng", String.valueOf(lng));
         params.addQueryStringParameter("keywords", str_keywords);

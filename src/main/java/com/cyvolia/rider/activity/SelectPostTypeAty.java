@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.SelectPostTypeAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -69,7 +70,7 @@ public class SelectPostTypeAty extends AppCompatActivity implements PtrHandler, 
      * 类的功能描述：   获取说说分类
      */
     private void GetcardCate() {
-        RequestParams params = new RequestParams("http://service.example/index.php/per/Content/cardCate");
+        RequestParams params = new RequestParams(InterfaceCom.CARDCATE);
         // During a pull-to-refresh the header already shows progress, so the blocking dialog is
         // only created for a load that is not a refresh.
         if (!ultra_ptr_frame.isRefreshing()){

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.SelectServiceAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -82,7 +83,7 @@ public class SelectServiceAty extends AppCompatActivity implements AdapterView.O
      * 获取服务列表
      */
     private void GetServiceList() {
-        RequestParams params = new RequestParams("http://service.example/index.php/per/Shop/serviceInfo");
+        RequestParams params = new RequestParams(InterfaceCom.SERVICEINFO);
         params.addQueryStringParameter("shop_id", shop_id);
 
         progressDialog = new ProgressDialog();

@@ -34,6 +34,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ServiceTypeAdp;
 import com.cyvolia.rider.entity.ScanEty;
@@ -281,7 +282,7 @@ public class ServiceDetailsAty extends AppCompatActivity implements RouteSearch.
     }
 
     private void GetShopServiceDetails() {
-        String url = "http://api.service-shop.example/index.php/per/Shop/shopInfo";
+        String url = InterfaceCom.SHOPINFO;
         RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("shop_id", shopid);
         // onFinished runs after success, error and cancel alike, and it hides this hint each time.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.MyShippingAddressAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -113,7 +114,7 @@ public class ShippingAddressAty extends AppCompatActivity implements PtrHandler,
 
     private void GetShipAddressList() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.rider.example/index.php/per/Gooddetail/getaddress");
+        RequestParams params = new RequestParams(InterfaceCom.SHIPADDRESSLIST);
         params.addQueryStringParameter("token", token);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -203,7 +204,7 @@ public class ShippingAddressAty extends AppCompatActivity implements PtrHandler,
             return;
         }
         default_position = position;
-        RequestParams update_params = new RequestParams("http://web.rider.example/index.php/per/Gooddetail/addaddress");
+        RequestParams update_params = new RequestParams(InterfaceCom.ADDADDRESS);
         String token = MyApplicaction.getController().getToken();
         update_params.addBodyParameter("id", String.valueOf(addressBean.getAddress_id()));
         update_params.addBodyParameter("status", "1");
@@ -227,7 +228,7 @@ public class ShippingAddressAty extends AppCompatActivity implements PtrHandler,
 
     private void DelectShipAddress() {
         int del_id = shippingAddressEty.getAddress().get(del_position).getAddress_id();
-        RequestParams del_params = new RequestParams("http://web.rider.example/index.php/per/Gooddetail/addaddress");
+        RequestParams del_params = new RequestParams(InterfaceCom.ADDADDRESS);
         del_params.addBodyParameter("id", String.valueOf(del_id));
         del_params.addBodyParameter("del", "1");
         sendRequest(del_params, true);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.CityNameEty;
@@ -186,7 +187,7 @@ public class ShippingAddressDetailsAty extends AppCompatActivity implements View
     private void UpdateShipAddress() {
         if (IsParams()) {
             String token = MyApplicaction.getController().getToken();
-            RequestParams params = new RequestParams("http://web.shop.example/index.php/per/Gooddetail/addaddress");
+            RequestParams params = new RequestParams(InterfaceCom.ADDADDRESS);
             params.addBodyParameter("token", token);
             params.addBodyParameter("province", str_address_province);
             params.addBodyParameter("datail", str_address);
@@ -199,7 +200,7 @@ public class ShippingAddressDetailsAty extends AppCompatActivity implements View
     }
 
     private void DelectShipAddress() {
-        RequestParams params = new RequestParams("http://web.shop.example/index.php/per/Gooddetail/addaddress");
+        RequestParams params = new RequestParams(InterfaceCom.ADDADDRESS);
         params.addBodyParameter("id", String.valueOf(addressBean.getAddress_id()));
         params.addBodyParameter("del", "1");
         sendRequest(params);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.StorePayEty;
@@ -124,7 +125,7 @@ public class StagingPayAty extends AppCompatActivity implements RadioGroup.OnChe
 
     private void SendPay() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.shop.example/index.php/per/Planpay/pay");
+        RequestParams params = new RequestParams(InterfaceCom.STAGINGPAY);
         params.addBodyParameter("token", token);
         params.addBodyParameter("pay_type", GetPayType());
         params.addBodyParameter("plan_id", planid);

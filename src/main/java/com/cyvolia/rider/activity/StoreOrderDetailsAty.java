@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MainActivity;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.dialog.PromptDialog;
@@ -192,7 +193,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
      */
     private void GetOrderDetails() {
 
-        RequestParams params = new RequestParams("http://web.rideshop.example/index.php/per/Memberorder/orderdetail");
+        RequestParams params = new RequestParams(InterfaceCom.ORDERDETAIL);
         params.addQueryStringParameter("orderid", orderid);
         if (!TextUtils.isEmpty(msgid)) {
             //msgid可选
@@ -510,7 +511,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
         String token = MyApplicaction.getController().getToken();
         int orderid = storeOrderDetailsEty.getOrderdetail().getUser_order_id();
 
-        RequestParams urge_params = new RequestParams("http://web.rideshop.example/index.php/per/Memberorder/call");
+        RequestParams urge_params = new RequestParams(InterfaceCom.URGEORDER);
         urge_params.addBodyParameter("token", token);
         urge_params.addBodyParameter("orderid", String.valueOf(orderid));
         SendChangeOrder(urge_params);
@@ -523,7 +524,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
     private void Confirmorder() {
         int orderid = storeOrderDetailsEty.getOrderdetail().getUser_order_id();
 
-        RequestParams confirm_params = new RequestParams("http://web.rideshop.example/index.php/per/Memberorder/confirm");
+        RequestParams confirm_params = new RequestParams(InterfaceCom.CONFIRMORDER);
         confirm_params.addBodyParameter("orderid", String.valueOf(orderid));
 
         SendChangeOrder(confirm_params);
@@ -536,7 +537,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
     private void DelectOrder() {
         int orderid = storeOrderDetailsEty.getOrderdetail().getUser_order_id();
 
-        RequestParams del_params = new RequestParams("http://web.rideshop.example/index.php/per/Memberorder/delorder");
+        RequestParams del_params = new RequestParams(InterfaceCom.STOREDELORDER);
         del_params.addBodyParameter("orderid", String.valueOf(orderid));
         SendChangeOrder(del_params);
     }
@@ -548,7 +549,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
     private void CancelOrder() {
         int orderid = storeOrderDetailsEty.getOrderdetail().getUser_order_id();
 
-        RequestParams cancel_params = new RequestParams("http://web.rideshop.example/index.php/per/Memberorder/cancleOrder");
+        RequestParams cancel_params = new RequestParams(InterfaceCom.CANCELORDER);
         cancel_params.addBodyParameter("orderid", String.valueOf(orderid));
         SendChangeOrder(cancel_params);
     }

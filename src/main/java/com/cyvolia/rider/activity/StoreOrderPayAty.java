@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.entity.StorePayEty;
@@ -149,7 +150,7 @@ public class StoreOrderPayAty extends AppCompatActivity implements RadioGroup.On
 
     private void SendPay() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams requestParams = new RequestParams("https://api.shop.example/index.php/per/Pay/pay");
+        RequestParams requestParams = new RequestParams(InterfaceCom.PAY);
         requestParams.addBodyParameter("token", token);
         requestParams.addBodyParameter("pay_type", GetPayType());
         requestParams.addBodyParameter("ordersyn", ordersyn);

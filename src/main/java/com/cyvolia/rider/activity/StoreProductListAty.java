@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ProductListAdp;
 import com.cyvolia.rider.entity.ProductListEty;
@@ -218,7 +219,7 @@ public class StoreProductListAty extends AppCompatActivity implements PtrHandler
     }
 
     private void GetProductListData(final int status) {
-        RequestParams goodparams=new RequestParams("http://api.shop.example/index.php/per/Index/catelist");
+        RequestParams goodparams=new RequestParams(InterfaceCom.CATELIST);
         goodparams.addQueryStringParameter("cateid", cateid);
         // Ascending sends "2" and descending sends "1". Composite sends neither key, and only one
         // sort key is ever sent at a time.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ShopBrandAdp;
 import com.cyvolia.rider.adapter.ShopHomeCarAdp;
@@ -105,7 +106,7 @@ public class StoresDetailsAty extends AppCompatActivity implements PtrHandler, A
 
     private void GetShopHomeData() {
 
-        RequestParams params = new RequestParams("http://web.shopapp.example/index.php/per/Index/index");
+        RequestParams params = new RequestParams(InterfaceCom.SHOPHOME);
         params.addQueryStringParameter("shopid", shopid);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.SystemmsgAdp;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -91,7 +92,7 @@ public class SystemsMsgAty extends AppCompatActivity implements PtrHandler, Syst
 
         String token = MyApplicaction.getController().getToken();
 
-        RequestParams params = new RequestParams("http://web.shopapp.example/index.php/per/Message/message");
+        RequestParams params = new RequestParams(InterfaceCom.SYSTEMMESSAGE);
         params.addQueryStringParameter("token", token);
         if (isfirst) {
             progressDialog = new ProgressDialog();

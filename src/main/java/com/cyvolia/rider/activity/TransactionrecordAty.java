@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.TransactionrecordAdp;
 import com.cyvolia.rider.entity.TransactionEty;
@@ -133,7 +134,7 @@ public class TransactionrecordAty extends AppCompatActivity implements PtrHandle
 
         String token = MyApplicaction.getController().getToken();
 
-        RequestParams params = new RequestParams("http://web.shopapp.example/index.php/per/message/detailInfo");
+        RequestParams params = new RequestParams(InterfaceCom.DETAILINFO);
         params.addQueryStringParameter("token", token);
 
         x.http().get(params, new Callback.CommonCallback<String>() {

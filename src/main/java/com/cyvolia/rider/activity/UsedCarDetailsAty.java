@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ShopHomeCarAdp;
 import com.cyvolia.rider.adapter.UsedCarDetailsPicAdp;
@@ -155,7 +156,7 @@ public class UsedCarDetailsAty extends AppCompatActivity implements android.widg
     }
 
     private void GetUsedCarDetails() {
-        RequestParams requestParams = new RequestParams("http://web.usedcar-host.example/index.php/per/Secondcar/cardetail");
+        RequestParams requestParams = new RequestParams(InterfaceCom.USEDCARDETAILS);
         requestParams.addQueryStringParameter("carid", carid);
         // The dialog is dismissed in every callback path, so it never outlives the request.
         progressDialog = new ProgressDialog();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.MenuCityAdp;
 import com.cyvolia.rider.adapter.MenuDistrictAdp;
@@ -308,7 +309,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
      * @param status 1000代表下拉刷新
      */
     private void GetUsedCarList(final int status) {
-        RequestParams params = new RequestParams("http://web.rider-app.example/index.php/per/Secondcar/carlist");
+        RequestParams params = new RequestParams(InterfaceCom.USEDCARLIST);
         if (Curarea[2]!=-1){
             CityNameEty.ElementsBean elementsBean = provinceEties.get(Curarea[0]);
             CityNameEty.ElementsBean.CitylistBean citylistBean = elementsBean.getCitylist().get(Curarea[1]);

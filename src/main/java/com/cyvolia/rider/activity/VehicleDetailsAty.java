@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
 import com.cyvolia.rider.dialog.PromptDialog;
@@ -82,7 +83,7 @@ public class VehicleDetailsAty extends AppCompatActivity implements PromptDialog
      */
     private void GetVehiclesDetails(boolean isfirst) {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.rider-app.example/index.php/per/Gps/myCarInfo");
+        RequestParams params = new RequestParams(InterfaceCom.MYCARINFO);
         params.addQueryStringParameter("imei", imei);
         params.addQueryStringParameter("token", token);
         progressDialog = new ProgressDialog();
@@ -144,7 +145,7 @@ public class VehicleDetailsAty extends AppCompatActivity implements PromptDialog
      */
     private void RemoveBinding() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.rider-app.example/index.php/per/Gps/removeBinding");
+        RequestParams params = new RequestParams(InterfaceCom.REMOVEBINDING);
         params.addBodyParameter("imei", imei);
         params.addBodyParameter("token", token);
         progressDialog = new ProgressDialog();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.EvaluateServiceOrderAty;
 import com.cyvolia.rider.activity.ServiceOrderAty;
@@ -362,7 +363,7 @@ public class ServiceOrderListAdp extends RecyclerView.Adapter implements View.On
             int order_id = data.get(position).getOrder_id();
             promptDialog.dismiss();
             String token = MyApplicaction.getController().getToken();
-            RequestParams requestParams = new RequestParams("https://web.shop-orders.example/index.php/per/Order/delOrder");
+            RequestParams requestParams = new RequestParams(InterfaceCom.DELORDER);
             requestParams.addBodyParameter("order_id",String.valueOf(order_id));
             // The request carries the order id and the current session token.
             requestParams.addBodyParameter("token",token);

@@ -150,6 +150,14 @@ public interface InterfaceCom {
     String URGEORDER = SERVER_ADDRESS + "/per/Memberorder/call";
     //提交评价接口
     String SUBMITEVALUATE = SERVER_ADDRESS + "/per/Memberorder/sendordermsg";
+    //门店服务详情接口
+    String SERVICEINFO = SERVER_ADDRESS + "/per/Shop/serviceInfo";
+    //发布问题接口
+    String ADDQUESTION = SERVER_ADDRESS + "/per/Questions/addQuestion";
+    //问题详情接口
+    String QUESTIONSDETAIL = SERVER_ADDRESS + "/per/Questions/questionsDetail";
+    //删除二手车接口
+    String DELSECONDCAR = SERVER_ADDRESS + "/per/Mysecondcar/delsecondcar";
     //下载链接
     String DOWNLOAD = "http://www.uxinapp.com/app/appInfo.aspx?id=YOUR_APP_ID";
 

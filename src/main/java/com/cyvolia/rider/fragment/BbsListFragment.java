@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.LoginAty;
 import com.cyvolia.rider.activity.PostDetailsAty;
@@ -109,7 +110,7 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
 
     private void GetBbsList(final int status) {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("https://api.forum.example/index.php/per/Content/cardList");
+        RequestParams params = new RequestParams(InterfaceCom.CARDLIST);
         params.addQueryStringParameter("cateid", cateid);
         params.addQueryStringParameter("page", String.valueOf(curpage));
         // Page size is 10, and processbbs treats any shorter page as the last one.
@@ -209,7 +210,7 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
     }
 
     private void CardGood(String token, String cardid) {
-        RequestParams params = new RequestParams("https://api.forum.example/index.php/per/Content/cardGood");
+        RequestParams params = new RequestParams(InterfaceCom.CARDGOOD);
         params.addBodyParameter("token", token);
         params.addBodyParameter("cardid", cardid);
         progressDialog = new ProgressDialog();

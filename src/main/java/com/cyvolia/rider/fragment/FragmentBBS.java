@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.ReleasePostAty;
 import com.cyvolia.rider.adapter.ChannelPagerAdapter;
@@ -62,7 +63,7 @@ public class FragmentBBS extends Fragment implements View.OnClickListener {
     }
 
     private void GetcardCate() {
-        RequestParams params = new RequestParams("http://web.riderforum.example/index.php/per/Content/cardCate");
+        RequestParams params = new RequestParams(InterfaceCom.CARDCATE);
         progressDialog = new ProgressDialog();
         progressDialog.ShowDialog(getContext(), "请稍后!");
 

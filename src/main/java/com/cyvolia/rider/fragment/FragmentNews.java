@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ChannelPagerAdapter;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -53,7 +54,7 @@ public class FragmentNews extends Fragment {
     }
 
     private void GetNewType() {
-        RequestParams params = new RequestParams("http://web.riderforum.example/index.php/per/Content/newsCate");
+        RequestParams params = new RequestParams(InterfaceCom.NEWSCATE);
         progressDialog = new ProgressDialog();
         progressDialog.ShowDialog(getContext(), "请稍后!");
 

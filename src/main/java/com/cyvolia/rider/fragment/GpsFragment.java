@@ -31,6 +31,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.CarTrajectoryAty;
 import com.cyvolia.rider.activity.LoginAty;
@@ -110,7 +111,7 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
      */
     private void GetBindingVehicles() {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.gps-service.example/index.php/per/Gps/myCar");
+        RequestParams params = new RequestParams(InterfaceCom.MYCAR);
         //有缓存
         params.setCacheMaxAge(100);
         params.addQueryStringParameter("token", token);
@@ -234,7 +235,7 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
     private void GetVehiclesInfo(String imei) {
         String token = MyApplicaction.getController().getToken();
         //查询车辆信息
-        RequestParams params = new RequestParams("http://web.gps-service.example/index.php/per/Gps/carInfo");
+        RequestParams params = new RequestParams(InterfaceCom.CARINFO);
         //有缓存
         params.setCacheMaxAge(100);
         params.addQueryStringParameter("imei", imei);

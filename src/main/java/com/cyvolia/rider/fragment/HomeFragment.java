@@ -28,6 +28,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.ScanCodeAty;
 import com.cyvolia.rider.activity.SearchShopAty;
@@ -274,7 +275,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
     private void GetNearShop() {
         double lat = MyApplicaction.getController().getLat();
         double lng = MyApplicaction.getController().getLng();
-        RequestParams params=new RequestParams("http://web.rider.example/index.php/per/Shop/shop");
+        RequestParams params=new RequestParams(InterfaceCom.NEARSHOP);
         params.addQueryStringParameter("lat",String.valueOf(lat));
         params.addQueryStringParameter("lng",String.valueOf(lng));
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.QuestionDetailsAty;
 import com.cyvolia.rider.adapter.QuestionListAdp;
@@ -81,8 +82,7 @@ public class QuestionListFragment extends Fragment implements PtrHandler,
     }
 
     private void GetQuestionList(final int status) {
-        RequestParams params = new RequestParams("http://web.app-service.example/index.php" +
-                "/per/Questions/questions");
+        RequestParams params = new RequestParams(InterfaceCom.QUESTIONS);
         params.addQueryStringParameter("replay", String.valueOf(tag));
         params.addQueryStringParameter("num", "10");
         params.addQueryStringParameter("page", String.valueOf(curpage));

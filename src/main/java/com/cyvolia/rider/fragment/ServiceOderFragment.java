@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.AppointmentOderAty;
 import com.cyvolia.rider.adapter.ServiceOrderListAdp;
@@ -103,7 +104,7 @@ public class ServiceOderFragment extends Fragment implements PtrHandler, Service
 
     private void GetServiceOrder(final int status) {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.app-service.example/index.php" + "/per/Order/order");
+        RequestParams params = new RequestParams(InterfaceCom.SERVICEORDERLIST);
         params.setCacheMaxAge(100);
         params.addQueryStringParameter("token", token);
         params.addQueryStringParameter("page", String.valueOf(curpage));

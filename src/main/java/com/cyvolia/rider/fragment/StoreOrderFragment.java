@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MainActivity;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.EvaluateStoreOrderAty;
 import com.cyvolia.rider.activity.ProductDetailsAty;
@@ -133,7 +134,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     // status 1000 means a pull-to-refresh, anything else a load-more
     private void GetStoreOrder(final int status) {
         String token = MyApplicaction.getController().getToken();
-        RequestParams params = new RequestParams("http://web.shop.example/index.php/per/Memberorder/getorder");
+        RequestParams params = new RequestParams(InterfaceCom.STOREORDER);
         params.addQueryStringParameter("token", token);
         params.addQueryStringParameter("status", String.valueOf(tag));
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -204,7 +205,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     }
 
     private void GetRecommendgood() {
-        RequestParams params = new RequestParams("http://web.shop.example/index.php/per/Memberorder/recommendgood");
+        RequestParams params = new RequestParams(InterfaceCom.RECOMMENDGOOD);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -363,7 +364,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     private void UrgeOrder() {
         String token = MyApplicaction.getController().getToken();
         int user_order_id = showdata.getOrders().get(clickposition).getUser_order_id();
-        RequestParams urge_params = new RequestParams("http://web.shop.example/index.php/per/Memberorder/call");
+        RequestParams urge_params = new RequestParams(InterfaceCom.URGEORDER);
         urge_params.addBodyParameter("token",token);
         urge_params.addBodyParameter("orderid",String.valueOf(user_order_id));
 
@@ -372,7 +373,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
 
     private void Confirmorder() {
         int user_order_id = showdata.getOrders().get(clickposition).getUser_order_id();
-        RequestParams confirm_params = new RequestParams("http://web.shop.example/index.php/per/Memberorder/confirm");
+        RequestParams confirm_params = new RequestParams(InterfaceCom.CONFIRMORDER);
         confirm_params.addBodyParameter("orderid",String.valueOf(user_order_id));
 
         SendChangeOrder(confirm_params);
@@ -380,7 +381,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
 
     private void CancelOrder() {
         int user_order_id = showdata.getOrders().get(clickposition).getUser_order_id();
-        RequestParams cancel_params = new RequestParams("http://web.shop.example/index.php/per/Memberorder/cancleOrder");
+        RequestParams cancel_params = new RequestParams(InterfaceCom.CANCELORDER);
         cancel_params.addBodyParameter("orderid",String.valueOf(user_order_id));
 
         SendChangeOrder(cancel_params);
@@ -388,7 +389,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
 
     private void DelectOrder() {
         int user_order_id = showdata.getOrders().get(clickposition).getUser_order_id();
-        RequestParams del_params = new RequestParams("http://web.shop.example/index.php/per/Memberorder/delorder");
+        RequestParams del_params = new RequestParams(InterfaceCom.STOREDELORDER);
         del_params.addBodyParameter("orderid",String.valueOf(user_order_id));
 
         SendChangeOrder(del_params);
