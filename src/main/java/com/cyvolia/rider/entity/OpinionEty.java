@@ -1,0 +1,18 @@
+package com.cyvolia.rider.entity;
+
+/**
+ * Answer to sending feedback. The result code is a String, compared with equals.
+ */
+public class OpinionEty {
+
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
