@@ -1,0 +1,8 @@
+package com.amap.api.services.route;
+
+/**
+ * Stand-in for the AMap search SDK's BusRouteResult: named only by the listener; the stand-in plans drive
+ * routes alone.
+ */
+public class BusRouteResult {
+}
