@@ -40,6 +40,9 @@ public class StartApp {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         File dir = new File("target/screens");
         dir.mkdirs();
+        // the rider accepts the location prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
         Activity activity = Robolectric.buildActivity(StartAty.class).setup().get();
         for (int i = 0; activity != null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
