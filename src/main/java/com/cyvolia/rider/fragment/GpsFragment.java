@@ -321,8 +321,8 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
         if (infoWindow == null) {
             infoWindow = LayoutInflater.from(getContext()).
                     inflate(R.layout.custom_info_window, null);
-            render(marker, infoWindow);
         }
+        render(marker, infoWindow);
         return infoWindow;
     }
 
