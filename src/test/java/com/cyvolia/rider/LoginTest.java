@@ -1,0 +1,103 @@
+package com.cyvolia.rider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.cyvolia.rider.activity.LoginAty;
+import com.cyvolia.rider.activity.RegisterAty;
+import com.cyvolia.rider.fragment.InfoFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Issue 5: a new rider registers with the code the server keeps, logs in, and a wrong password shows the server's
+ * message.
+ */
+public class LoginTest extends Rig {
+
+    @Test
+    public void registerWithTheSmsCodeThenLogInFromTheMineTab() {
+        String mobile = "13900000009";
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.tv_tab_info);
+        mine(main).findViewById(R.id.tv_name).performClick();
+        Intent toLogin = next();
+        assertEquals(LoginAty.class.getName(), toLogin.getComponent().getClassName());
+        LoginAty login = open(LoginAty.class, toLogin);
+        tap(login, R.id.btn_register);
+        Intent toRegister = next();
+        RegisterAty register = open(RegisterAty.class, toRegister);
+
+        type(register, R.id.edt_user, mobile);
+        tap(register, R.id.btn_sms);
+        waitFor(() -> !register.findViewById(R.id.btn_sms).isClickable());
+        type(register, R.id.edt_code, server.db().smsCode(mobile));
+        type(register, R.id.edt_pwd, "abc123");
+        type(register, R.id.edt_pwd_verify, "abc123");
+        ((CheckBox) register.findViewById(R.id.check)).setChecked(true);
+        tap(register, R.id.btn_register);
+        waitFor(register::isFinishing);
+        JsonObject user = server.db().byId("user", "user_phone", mobile);
+        assertEquals("abc123", user.get("user_pwd").getAsString());
+
+        // back on LoginAty the fields are filled from the result and the login is sent
+        shadowOf(login).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        assertEquals(mobile, text(login, R.id.edt_user));
+        waitFor(login::isFinishing);
+        String token = user.get("token_value").getAsString();
+        assertTrue(!token.isEmpty());
+        assertEquals(token, MyApplicaction.getController().getToken());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("knight_rider", Context.MODE_PRIVATE)
+                .getString("login", "").contains(token));
+
+        tap(main, R.id.tv_tab_home);
+        tap(main, R.id.tv_tab_info);
+        assertEquals(mobile, ((TextView) mine(main).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() {
+        LoginAty login = open(LoginAty.class);
+        type(login, R.id.edt_user, PHONE);
+        type(login, R.id.edt_pwd, "654321");
+        tap(login, R.id.btn_login);
+        waitForToast("密码错误");
+        assertEquals("", MyApplicaction.getController().getToken());
+        assertTrue(!login.isFinishing());
+    }
+
+    /** A click as a rider makes it: xUtils' @Event handlers drop a click within 300 ms of the one before. */
+    private static void tap(Activity activity, int id) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        click(activity, id);
+    }
+
+    /** The mine tab's view. */
+    private static View mine(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof InfoFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
