@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,7 +69,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, Info
         gv_ordertype.setAdapter(new OrderTypeApd(getContext()));
         gv_ordertype.setOnItemClickListener(this);
         RecyclerView recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
-        recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerview.setNestedScrollingEnabled(false);
         infoAdp = new InfoAdp(getContext());
         infoAdp.setOnRecyclerViewListener(this);
