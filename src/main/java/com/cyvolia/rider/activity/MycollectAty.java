@@ -266,7 +266,7 @@ public class MycollectAty extends AppCompatActivity implements PtrHandler, MyCol
         if (delectCollectEty != null && 1 == delectCollectEty.getRes()) {
             myCollectEty.getCollect().remove(curdelectposition);
             myCollectAdp.notifyItemRemoved(curdelectposition);
-            myCollectAdp.notifyItemRangeChanged(0, myCollectEty.getCollect().size() - curdelectposition);
+            myCollectAdp.notifyItemRangeChanged(curdelectposition, myCollectEty.getCollect().size() - curdelectposition);
         } else if (delectCollectEty != null && delectCollectEty.getMsg() != null) {
             T.show(this, delectCollectEty.getMsg());
         }
