@@ -56,14 +56,14 @@ public class AccountTest extends Rig {
     @Test
     public void loginFormChecksShowTheirMessageAndSendNothing() {
         LoginAty login = open(LoginAty.class);
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         assertEquals("请输入账号！", ShadowToast.getTextOfLatestToast());
         type(login, R.id.edt_user, "23800000001");
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         assertEquals("账号格式错误！", ShadowToast.getTextOfLatestToast());
         type(login, R.id.edt_user, PHONE);
         type(login, R.id.edt_pwd, "12345");
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         assertEquals("密码必须为6-12位数字、字母！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, ShadowToast.shownToastCount());
         // no request went out: no loading dialog, and the login would have stored the push id
@@ -75,16 +75,16 @@ public class AccountTest extends Rig {
     public void forgotPasswordSetsTheNewOneWithTheSmsCode() {
         LoginAty login = open(LoginAty.class);
         type(login, R.id.edt_pwd, "000000");
-        tap(login, R.id.btn_forgotpwd);
+        click(login, R.id.btn_forgotpwd);
         Intent toForgot = next();
         ForgotPasswordAty forgot = open(ForgotPasswordAty.class, toForgot);
         type(forgot, R.id.edt_user, PHONE);
-        tap(forgot, R.id.btn_sms);
+        click(forgot, R.id.btn_sms);
         waitFor(() -> !forgot.findViewById(R.id.btn_sms).isClickable());
         type(forgot, R.id.edt_code, server.db().smsCode(PHONE));
         type(forgot, R.id.edt_pwd, "abc789");
         type(forgot, R.id.edt_pwd_verify, "abc789");
-        tap(forgot, R.id.btn_update);
+        click(forgot, R.id.btn_update);
         waitFor(forgot::isFinishing);
         assertEquals("abc789", server.db().byId("user", "user_phone", PHONE).get("user_pwd").getAsString());
 
@@ -96,10 +96,10 @@ public class AccountTest extends Rig {
     public void editNicknameFromThePersonalInfoScreen() {
         MainActivity main = signedInOnTheMineTab();
         PersonalInfoAty info = personalInfo(main);
-        tap(info, R.id.ll_edit_nickname);
+        click(info, R.id.ll_edit_nickname);
         EditInfoAty edit = open(EditInfoAty.class, next());
         type(edit, R.id.edt_nickname, "新昵称");
-        tap(edit, R.id.tv_right_btn);
+        click(edit, R.id.tv_right_btn);
         waitForToast("修改成功！");
         assertTrue(edit.isFinishing());
         assertEquals("新昵称", server.db().userByToken(TOKEN).get("user_name").getAsString());
@@ -114,7 +114,7 @@ public class AccountTest extends Rig {
         ImageView head = (ImageView) info.findViewById(R.id.img_head);
         waitFor(() -> loaded(head));
         Drawable before = head.getDrawable();
-        tap(info, R.id.img_head);
+        click(info, R.id.img_head);
         ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
         Intent pick = next();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -138,13 +138,13 @@ public class AccountTest extends Rig {
     @Test
     public void feedbackIsSentFromTheSettings() {
         MainActivity main = open(MainActivity.class);
-        tap(main, R.id.tv_tab_info);
+        click(main, R.id.tv_tab_info);
         mine(main).findViewById(R.id.img_setting).performClick();
         SettingAty setting = open(SettingAty.class, next());
-        tap(setting, R.id.tv_opinion);
+        click(setting, R.id.tv_opinion);
         OpinionAty opinion = open(OpinionAty.class, next());
         type(opinion, R.id.edt_content, "导航偶尔不准");
-        tap(opinion, R.id.btn_submit);
+        click(opinion, R.id.btn_submit);
         waitForToast("感谢您的宝贵意见！");
         assertTrue(opinion.isFinishing());
         assertEquals("导航偶尔不准", server.db().table("feedback").get(0).get("content").getAsString());
@@ -156,7 +156,7 @@ public class AccountTest extends Rig {
         MainActivity main = signedInOnTheMineTab();
         row((RecyclerView) mine(main).findViewById(R.id.recyclerview), "申请加盟").performClick();
         JoinAgreementAty agreement = open(JoinAgreementAty.class, next());
-        tap(agreement, R.id.btn_join);
+        click(agreement, R.id.btn_join);
         ApplyJoinAty apply = open(ApplyJoinAty.class, next());
         type(apply, R.id.edt_name, "张三");
         type(apply, R.id.edt_phone, "13911112222");
@@ -171,7 +171,7 @@ public class AccountTest extends Rig {
             shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             idle();
         }
-        tap(apply, R.id.btn_submit);
+        click(apply, R.id.btn_submit);
         waitFor(() -> apply.findViewById(R.id.rl_complete).getVisibility() == View.VISIBLE);
         JsonObject join = server.db().table("join").get(0);
         assertEquals("张三", join.get("join_name").getAsString());
@@ -185,7 +185,7 @@ public class AccountTest extends Rig {
         MainActivity main = signedInOnTheMineTab();
         mine(main).findViewById(R.id.img_setting).performClick();
         SettingAty setting = open(SettingAty.class, next());
-        tap(setting, R.id.btn_exit);
+        click(setting, R.id.btn_exit);
         DialogFragment prompt = (DialogFragment) setting.getSupportFragmentManager().findFragmentByTag("df");
         assertEquals("是否退出登录", ((TextView) prompt.getView().findViewById(R.id.v_context)).getText().toString());
         prompt.getView().findViewById(R.id.btn_confirm).performClick();
@@ -199,7 +199,7 @@ public class AccountTest extends Rig {
         assertFalse(toLogin.getBooleanExtra("isback", true));
 
         MainActivity again = open(MainActivity.class);
-        tap(again, R.id.tv_tab_info);
+        click(again, R.id.tv_tab_info);
         assertEquals("登录/注册", text(mine(again), R.id.tv_name));
         ImageView head = (ImageView) mine(again).findViewById(R.id.img_head);
         assertEquals(R.mipmap.ic_launcher, shadowOf(head.getDrawable()).getCreatedFromResId());
@@ -208,15 +208,15 @@ public class AccountTest extends Rig {
     /** Logs the seeded rider in through LoginAty from the mine tab, which then shows the rider's name. */
     private MainActivity signedInOnTheMineTab() {
         MainActivity main = open(MainActivity.class);
-        tap(main, R.id.tv_tab_info);
+        click(main, R.id.tv_tab_info);
         mine(main).findViewById(R.id.tv_name).performClick();
         LoginAty login = open(LoginAty.class, next());
         type(login, R.id.edt_user, PHONE);
         type(login, R.id.edt_pwd, PWD);
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         waitFor(login::isFinishing);
-        tap(main, R.id.tv_tab_home);
-        tap(main, R.id.tv_tab_info);
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_tab_info);
         assertEquals("骑士小王", text(mine(main), R.id.tv_name));
         waitFor(() -> loaded(mine(main).findViewById(R.id.img_head)));
         return main;
@@ -258,15 +258,6 @@ public class AccountTest extends Rig {
                 .getString("login", "");
     }
 
-    /** A click as a rider makes it: xUtils' @Event handlers drop a click within 300 ms of the one before. */
-    private static void tap(Activity activity, int id) {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        click(activity, id);
-    }
 
     /** The mine tab's view. */
     private static View mine(MainActivity main) {

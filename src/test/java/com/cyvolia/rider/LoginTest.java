@@ -30,23 +30,23 @@ public class LoginTest extends Rig {
     public void registerWithTheSmsCodeThenLogInFromTheMineTab() {
         String mobile = "13900000009";
         MainActivity main = open(MainActivity.class);
-        tap(main, R.id.tv_tab_info);
+        click(main, R.id.tv_tab_info);
         mine(main).findViewById(R.id.tv_name).performClick();
         Intent toLogin = next();
         assertEquals(LoginAty.class.getName(), toLogin.getComponent().getClassName());
         LoginAty login = open(LoginAty.class, toLogin);
-        tap(login, R.id.btn_register);
+        click(login, R.id.btn_register);
         Intent toRegister = next();
         RegisterAty register = open(RegisterAty.class, toRegister);
 
         type(register, R.id.edt_user, mobile);
-        tap(register, R.id.btn_sms);
+        click(register, R.id.btn_sms);
         waitFor(() -> !register.findViewById(R.id.btn_sms).isClickable());
         type(register, R.id.edt_code, server.db().smsCode(mobile));
         type(register, R.id.edt_pwd, "abc123");
         type(register, R.id.edt_pwd_verify, "abc123");
         ((CheckBox) register.findViewById(R.id.check)).setChecked(true);
-        tap(register, R.id.btn_register);
+        click(register, R.id.btn_register);
         waitFor(register::isFinishing);
         JsonObject user = server.db().byId("user", "user_phone", mobile);
         assertEquals("abc123", user.get("user_pwd").getAsString());
@@ -61,8 +61,8 @@ public class LoginTest extends Rig {
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("knight_rider", Context.MODE_PRIVATE)
                 .getString("login", "").contains(token));
 
-        tap(main, R.id.tv_tab_home);
-        tap(main, R.id.tv_tab_info);
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_tab_info);
         assertEquals(mobile, ((TextView) mine(main).findViewById(R.id.tv_name)).getText().toString());
     }
 
@@ -71,21 +71,12 @@ public class LoginTest extends Rig {
         LoginAty login = open(LoginAty.class);
         type(login, R.id.edt_user, PHONE);
         type(login, R.id.edt_pwd, "654321");
-        tap(login, R.id.btn_login);
+        click(login, R.id.btn_login);
         waitForToast("密码错误");
         assertEquals("", MyApplicaction.getController().getToken());
         assertTrue(!login.isFinishing());
     }
 
-    /** A click as a rider makes it: xUtils' @Event handlers drop a click within 300 ms of the one before. */
-    private static void tap(Activity activity, int id) {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        click(activity, id);
-    }
 
     /** The mine tab's view. */
     private static View mine(MainActivity main) {

@@ -51,17 +51,17 @@ public class OrdersTest extends Rig {
     public void addAnAddressWithItsRegionFromTheCityList() {
         login();
         ShippingAddressAty list = openAddresses();
-        tap(list, R.id.tv_right_btn);
+        click(list, R.id.tv_right_btn);
         Intent request = next();
         AddShippingAddressAty add = open(AddShippingAddressAty.class, request);
         type(add, R.id.edt_name, "李四");
         type(add, R.id.edt_phone, "13900000009");
         type(add, R.id.edt_detailed_address, "长安街1号");
-        tap(add, R.id.ll_city);
+        click(add, R.id.ll_city);
         Dialog cities = ShadowDialog.getLatestDialog();
         cities.findViewById(R.id.btn_pop_complete).performClick();
         assertEquals("北京市北京市东城区", text(add, R.id.tv_province));
-        tap(add, R.id.tv_right_btn);
+        click(add, R.id.tv_right_btn);
         waitFor(add::isFinishing);
 
         List<JsonObject> rows = server.db().table("address");
@@ -89,7 +89,7 @@ public class OrdersTest extends Rig {
         assertEquals("王小骑", text(edit, R.id.edt_address_people));
         type(edit, R.id.edt_address_people, "王大骑");
         type(edit, R.id.edt_address_name, "文三路300号");
-        tap(edit, R.id.tv_right_btn);
+        click(edit, R.id.tv_right_btn);
         waitFor(edit::isFinishing);
 
         JsonObject a = server.db().byId("address", "address_id", 1);
@@ -136,7 +136,7 @@ public class OrdersTest extends Rig {
         login();
         ProductDetailsAty product = open(ProductDetailsAty.class, new Intent().putExtra("proid", "5"));
         waitFor(() -> "雅迪手机支架".equals(text(product, R.id.tv_name)));
-        tap(product, R.id.tv_spec);
+        click(product, R.id.tv_spec);
         Dialog specs = ShadowDialog.getLatestDialog();
         ListView types = specs.findViewById(R.id.lv_spec);
         ViewGroup tags = (ViewGroup) child(types, 0).findViewById(R.id.id_flowlayout);
@@ -150,7 +150,7 @@ public class OrdersTest extends Rig {
         assertEquals("¥39.00", text(confirm, R.id.tv_totalprice));
         assertEquals("王小骑", text(confirm, R.id.tv_address_people));
         type(confirm, R.id.edt_message, "请放门口");
-        tap(confirm, R.id.btn_submit);
+        click(confirm, R.id.btn_submit);
         waitFor(confirm::isFinishing);
 
         JsonObject order = lastOrder();
@@ -173,7 +173,7 @@ public class OrdersTest extends Rig {
         login();
         StoreOrderPayAty pay = open(StoreOrderPayAty.class, placeOrder());
         ((RadioGroup) pay.findViewById(R.id.radiogroup)).check(R.id.radio_wallet);
-        tap(pay, R.id.btn_pay);
+        click(pay, R.id.btn_pay);
         waitFor(pay::isFinishing);
 
         assertEquals(2, lastOrder().get("user_order_status").getAsInt());
@@ -187,7 +187,7 @@ public class OrdersTest extends Rig {
     public void anOrderPaidThroughAlipayStaysUnpaid() {
         login();
         StoreOrderPayAty pay = open(StoreOrderPayAty.class, placeOrder());
-        tap(pay, R.id.btn_pay);
+        click(pay, R.id.btn_pay);
         waitForToast("支付取消!");
 
         assertFalse(pay.isFinishing());
@@ -200,14 +200,14 @@ public class OrdersTest extends Rig {
         login();
         ConfirmStoreOrderAty confirm = open(ConfirmStoreOrderAty.class, buyIntent());
         waitFor(() -> "王小骑".equals(text(confirm, R.id.tv_address_people)));
-        tap(confirm, R.id.ll_buy_type);
+        click(confirm, R.id.ll_buy_type);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RadioGroup) dialog.findViewById(R.id.but_type_radiogroup)).check(R.id.radio_staging);
         ListView periods = dialog.findViewById(R.id.lv_staging);
         periods.performItemClick(child(periods, 1), 1, 1);
         dialog.findViewById(R.id.btn_buy_complete).performClick();
         assertEquals("分期付款", text(confirm, R.id.tv_buytype));
-        tap(confirm, R.id.btn_submit);
+        click(confirm, R.id.btn_submit);
         waitFor(confirm::isFinishing);
 
         JsonObject order = lastOrder();
@@ -224,13 +224,13 @@ public class OrdersTest extends Rig {
         login();
         ConfirmStoreOrderAty confirm = open(ConfirmStoreOrderAty.class, buyIntent());
         waitFor(() -> "王小骑".equals(text(confirm, R.id.tv_address_people)));
-        tap(confirm, R.id.ll_invoice);
+        click(confirm, R.id.ll_invoice);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RadioGroup) dialog.findViewById(R.id.invoice_radiogroup)).check(R.id.radio_enterprise);
         ((TextView) dialog.findViewById(R.id.edt_unit)).setText("某某车行");
         dialog.findViewById(R.id.btn_invoice_complete).performClick();
         assertEquals("企业", text(confirm, R.id.tv_invoice));
-        tap(confirm, R.id.btn_submit);
+        click(confirm, R.id.btn_submit);
         assertEquals("请输入纳税人车牌号", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.db().table("order").size());
     }
@@ -241,7 +241,7 @@ public class OrdersTest extends Rig {
         addressOfSeededUser(2, "江苏省南京市玄武区", "中山路1号");
         ConfirmStoreOrderAty confirm = open(ConfirmStoreOrderAty.class, buyIntent());
         waitFor(() -> "王小骑".equals(text(confirm, R.id.tv_address_people)));
-        tap(confirm, R.id.ll_shipaddress);
+        click(confirm, R.id.ll_shipaddress);
         Intent request = next();
         ShippingAddressAty addresses = open(ShippingAddressAty.class, request);
         RecyclerView rv = addresses.findViewById(R.id.recyclerview);
@@ -250,7 +250,7 @@ public class OrdersTest extends Rig {
         assertTrue(addresses.isFinishing());
         shadowOf(confirm).receiveResult(request, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
         assertEquals("江苏省南京市玄武区中山路1号", text(confirm, R.id.tv_address));
-        tap(confirm, R.id.btn_submit);
+        click(confirm, R.id.btn_submit);
         waitFor(confirm::isFinishing);
 
         assertEquals(2, lastOrder().get("user_address_id").getAsInt());
@@ -264,7 +264,7 @@ public class OrdersTest extends Rig {
         ConfirmStoreOrderAty confirm = open(ConfirmStoreOrderAty.class, buyIntent());
         waitFor(() -> "雅迪手机支架".equals(text(confirm, R.id.tv_goodname)));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_shipaddress_lack).getVisibility());
-        tap(confirm, R.id.btn_submit);
+        click(confirm, R.id.btn_submit);
         assertEquals("请选择收货人信息", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.db().table("order").size());
         assertFalse(confirm.isFinishing());
@@ -291,7 +291,7 @@ public class OrdersTest extends Rig {
         login();
         StoreOrderDetailsAty details = open(StoreOrderDetailsAty.class, new Intent().putExtra("orderid", "1"));
         waitFor(() -> "确认收货".equals(text(details, R.id.btn_right)));
-        tap(details, R.id.btn_right);
+        click(details, R.id.btn_right);
         confirmPrompt(details);
         waitFor(() -> "去评价".equals(text(details, R.id.btn_right)));
 
@@ -317,7 +317,7 @@ public class OrdersTest extends Rig {
         seededOrder().addProperty("user_order_status", 4);
         StoreOrderDetailsAty details = open(StoreOrderDetailsAty.class, new Intent().putExtra("orderid", "1"));
         waitFor(() -> "删除订单".equals(text(details, R.id.btn_lift)));
-        tap(details, R.id.btn_lift);
+        click(details, R.id.btn_lift);
         confirmPrompt(details);
         waitFor(details::isFinishing);
 
@@ -341,7 +341,7 @@ public class OrdersTest extends Rig {
         assertEquals("雅迪冠能电动车", text(evaluate, R.id.tv_pro_name));
         ((RatingBar) evaluate.findViewById(R.id.ratinbar)).setRating(4);
         type(evaluate, R.id.edt_content, "骑着很稳");
-        tap(evaluate, R.id.btn_submit);
+        click(evaluate, R.id.btn_submit);
         waitFor(evaluate::isFinishing);
 
         assertEquals(5, seededOrder().get("user_order_status").getAsInt());
@@ -359,7 +359,7 @@ public class OrdersTest extends Rig {
     public void theMineTabsOrderGridOpensTheMatchingTab() {
         login();
         MainActivity main = open(MainActivity.class);
-        tap(main, R.id.tv_tab_info);
+        click(main, R.id.tv_tab_info);
         AdapterView<?> grid = main.findViewById(R.id.gv_ordertype);
         grid.performItemClick(null, 2, 0);
         Intent intent = next();
@@ -373,18 +373,7 @@ public class OrdersTest extends Rig {
 
     // ---------------------------------------------------------------- helpers
 
-    private static long lastTap;
 
-    /** A rider's tap on an @Event view: xUtils drops a click that comes within 300 ms (wall clock) of the one before. */
-    private static void tap(Activity activity, int id) {
-        try {
-            Thread.sleep(Math.max(0, lastTap + 310 - System.currentTimeMillis()));
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        click(activity, id);
-        lastTap = System.currentTimeMillis();
-    }
 
     /** Idles the main looper with the clock moving (the lists refresh 100 ms after they open) until cond holds. */
     private static void settle(BooleanSupplier cond) {
@@ -420,7 +409,7 @@ public class OrdersTest extends Rig {
     private Intent placeOrder() {
         ConfirmStoreOrderAty confirm = open(ConfirmStoreOrderAty.class, buyIntent());
         waitFor(() -> "王小骑".equals(text(confirm, R.id.tv_address_people)));
-        tap(confirm, R.id.btn_submit);
+        click(confirm, R.id.btn_submit);
         waitFor(confirm::isFinishing);
         return next();
     }

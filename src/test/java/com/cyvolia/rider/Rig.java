@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -99,9 +98,17 @@ public abstract class Rig {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    private static long lastClick;
+
+    /** Clicks as a user would: xUtils drops an @Event click that comes within 300 ms of the one before. */
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        try {
+            Thread.sleep(Math.max(0, lastClick + 350 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        activity.findViewById(id).performClick();
+        lastClick = System.currentTimeMillis();
         idle();
     }
 }

@@ -49,7 +49,7 @@ public class ServiceTest extends Rig {
     public void appointServicesWithARedPacketPaidFromTheBalance() {
         login();
         StoresDetailsAty store = open(StoresDetailsAty.class, new Intent().putExtra("shopid", "1"));
-        press(store, R.id.ll_maintenance);
+        click(store, R.id.ll_maintenance);
         ServiceDetailsAty details = open(ServiceDetailsAty.class, next());
         RecyclerView services = details.findViewById(R.id.recyclerview);
         waitFor(() -> services.getAdapter() != null);
@@ -57,18 +57,18 @@ public class ServiceTest extends Rig {
         tapRow(services, 0);
         tapRow(services, 1);
         type(details, R.id.edt_money, "5");
-        press(details, R.id.btn_pay);
+        click(details, R.id.btn_pay);
 
         ConfirmPayAty pay = open(ConfirmPayAty.class, next());
         assertEquals("总金额\t\t¥45.00", text(pay, R.id.tv_money));
-        press(pay, R.id.ll_redpacket);
+        click(pay, R.id.ll_redpacket);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_redpacket) != null);
         ListView packets = ShadowDialog.getLatestDialog().findViewById(R.id.lv_redpacket);
         packets.performItemClick(packets.getChildAt(1), 1, 1);
         idle();
         assertEquals("抵扣10元", text(pay, R.id.tv_redpack_status));
         assertEquals("总金额\t\t¥35.00", text(pay, R.id.tv_money));
-        press(pay, R.id.btn_pay);
+        click(pay, R.id.btn_pay);
         waitFor(() -> pay.isFinishing());
 
         JsonObject order = last(server.db());
@@ -78,7 +78,7 @@ public class ServiceTest extends Rig {
         assertEquals(1, server.db().byId("red_packet", "red_packet_id", 2).get("red_packet_is_used").getAsInt());
 
         PayCompleteAty done = open(PayCompleteAty.class, next());
-        press(done, R.id.btn_order);
+        click(done, R.id.btn_order);
         AppointmentOderAty shown = open(AppointmentOderAty.class, next());
         waitFor(() -> "已支付".equals(text(shown, R.id.tv_status)));
         assertEquals("-35.00", text(shown, R.id.tv_money));
@@ -99,11 +99,11 @@ public class ServiceTest extends Rig {
         ListView services = select.findViewById(R.id.lv_service);
         waitFor(() -> services.getAdapter() != null);
         services.performItemClick(null, 0, 0);
-        press(select, R.id.btn_next);
+        click(select, R.id.btn_next);
 
         ConfirmPayAty pay = open(ConfirmPayAty.class, next());
         ((RadioButton) pay.findViewById(R.id.radio_alipay)).setChecked(true);
-        press(pay, R.id.btn_pay);
+        click(pay, R.id.btn_pay);
         waitForToast("支付取消!");
 
         JsonObject order = last(server.db());
@@ -157,15 +157,15 @@ public class ServiceTest extends Rig {
         login();
         AppointmentOderAty details = open(AppointmentOderAty.class, new Intent().putExtra("order_id", "1"));
         waitFor(() -> "去评价".equals(text(details, R.id.btn)));
-        press(details, R.id.btn);
+        click(details, R.id.btn);
 
         EvaluateServiceOrderAty evaluate = open(EvaluateServiceOrderAty.class, next());
         assertEquals("骑士电动车西湖店", text(evaluate, R.id.tv_shop_name));
-        press(evaluate, R.id.btn_submit);
+        click(evaluate, R.id.btn_submit);
         waitForToast("请输入评价的内容");
         ((RatingBar) evaluate.findViewById(R.id.ratinbar)).setRating(4);
         type(evaluate, R.id.edt_content, "师傅很细心");
-        press(evaluate, R.id.btn_submit);
+        click(evaluate, R.id.btn_submit);
         waitFor(() -> evaluate.isFinishing());
 
         JsonObject order = server.db().byId("service_order", "order_id", 1);
@@ -185,7 +185,7 @@ public class ServiceTest extends Rig {
         try {
             ServiceDetailsAty details = open(ServiceDetailsAty.class, new Intent().putExtra("shopid", "1"));
             waitFor(() -> "3.60km".equals(text(details, R.id.tv_distance)));
-            press(details, R.id.ll_navigation);
+            click(details, R.id.ll_navigation);
 
             NavigationMapAty map = open(NavigationMapAty.class, next());
             assertEquals("骑士电动车西湖店", text(map, R.id.tv_titlebar_name));
@@ -207,7 +207,7 @@ public class ServiceTest extends Rig {
     /** The mine tab's 预约订单 entry, its list loaded. */
     private ServiceOrderAty orders() {
         MainActivity main = open(MainActivity.class);
-        press(main, R.id.tv_tab_info);
+        click(main, R.id.tv_tab_info);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof InfoFragment) {
                 ((InfoFragment) f).onItemClick(null, 0);
@@ -232,15 +232,6 @@ public class ServiceTest extends Rig {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** xUtils drops an @Event click that comes within 300 ms (wall clock) of the one before, as a double tap. */
-    private static void press(Activity activity, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        click(activity, id);
-    }
 
     private static JsonObject last(Db db) {
         List<JsonObject> orders = db.table("service_order");

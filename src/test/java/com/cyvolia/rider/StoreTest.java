@@ -130,7 +130,7 @@ public class StoreTest extends Rig {
     @Test
     public void aBrandsProductsSortByPriceBothWays() {
         StoresDetailsAty store = openStore(1);
-        tap(store, R.id.tv_brands_more);
+        click(store, R.id.tv_brands_more);
         BrandsListAty brands = open(BrandsListAty.class, next());
         AbsListView list = brands.findViewById(R.id.lv_brands);
         settle(() -> list.getAdapter() != null);
@@ -142,11 +142,11 @@ public class StoreTest extends Rig {
         RecyclerView goods = products.findViewById(R.id.recyclerview);
 
         List<String> cheapFirst = byPrice("pro_brand_id", 1);
-        tap(products, R.id.ll_price);
+        click(products, R.id.ll_price);
         settle(() -> goods.getAdapter() != null && names(goods).equals(cheapFirst));
         List<String> dearFirst = new ArrayList<>(cheapFirst);
         Collections.reverse(dearFirst);
-        tap(products, R.id.ll_price);
+        click(products, R.id.ll_price);
         settle(() -> names(goods).equals(dearFirst));
     }
 
@@ -173,7 +173,7 @@ public class StoreTest extends Rig {
         settle(() -> "绿源安全头盔".equals(name.getText().toString()));
         assertEquals("¥99.00", text(details, R.id.tv_price));
         assertEquals("商品评价(1)", text(details, R.id.tv_countmsg));
-        tap(details, R.id.tv_spec);
+        click(details, R.id.tv_spec);
         Dialog spec = ShadowDialog.getLatestDialog();
         List<View> types = rows(spec.findViewById(R.id.lv_spec));
         assertEquals(2, types.size());
@@ -192,7 +192,7 @@ public class StoreTest extends Rig {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(details, R.id.rl_share);
+        click(details, R.id.rl_share);
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.getDisplayList()[0]);
     }
 
@@ -201,7 +201,7 @@ public class StoreTest extends Rig {
         login();
         ProductDetailsAty details = open(ProductDetailsAty.class, new Intent().putExtra("proid", "1"));
         settle(() -> "雅迪冠能电动车".equals(text(details, R.id.tv_name)));
-        tap(details, R.id.tv_collect);
+        click(details, R.id.tv_collect);
         List<JsonObject> collect = server.db().table("collect");
         settle(() -> collect.size() == 1);
         assertEquals(1, collect.get(0).get("pro_id").getAsInt());
@@ -243,7 +243,7 @@ public class StoreTest extends Rig {
     public void allCommentsOfAProduct() {
         ProductDetailsAty details = open(ProductDetailsAty.class, new Intent().putExtra("proid", "1"));
         settle(() -> "查看所有评价".equals(text(details, R.id.btn_evaluate)));
-        tap(details, R.id.btn_evaluate);
+        click(details, R.id.btn_evaluate);
         AllCommentariesAty all = open(AllCommentariesAty.class, next());
         RecyclerView list = all.findViewById(R.id.recyclerview);
         settle(() -> list.getAdapter() != null);
@@ -278,18 +278,6 @@ public class StoreTest extends Rig {
 
     // ---------------------------------------------------------------- helpers
 
-    /**
-     * A tap on a view bound with xUtils' @Event: xUtils drops a click that comes within 300 ms (real
-     * time) of the one before as a double tap, so a user's taps are further apart.
-     */
-    private static void tap(Activity activity, int id) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        click(activity, id);
-    }
 
     /** Taps the delete mark of the shown row and confirms. */
     private static void deleteRow(MycollectAty mine, RecyclerView list, int row) {

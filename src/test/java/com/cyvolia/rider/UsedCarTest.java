@@ -45,17 +45,17 @@ public class UsedCarTest extends Rig {
         UsedProductListAty list = open(UsedProductListAty.class);
         assertEquals(Arrays.asList("九号C80 半年车", "爱玛电动车 急售", "小牛N1s 个人自用", "九成新雅迪电动车"), titles(list));
 
-        tap(list, R.id.ll_price);
-        assertEquals(Arrays.asList("爱玛电动车 急售", "九成新雅迪电动车", "小牛N1s 个人自用", "九号C80 半年车"), titles(list));
-        tap(list, R.id.ll_price);
-        assertEquals(Arrays.asList("九号C80 半年车", "小牛N1s 个人自用", "九成新雅迪电动车", "爱玛电动车 急售"), titles(list));
+        click(list, R.id.ll_price);
+        waitFor(() -> Arrays.asList("爱玛电动车 急售", "九成新雅迪电动车", "小牛N1s 个人自用", "九号C80 半年车").equals(titles(list)));
+        click(list, R.id.ll_price);
+        waitFor(() -> Arrays.asList("九号C80 半年车", "小牛N1s 个人自用", "九成新雅迪电动车", "爱玛电动车 急售").equals(titles(list)));
 
-        tap(list, R.id.ll_arres);
+        click(list, R.id.ll_arres);
         pick(list, R.id.lv_province, 4);   // 全国 comes first, then 北京 .. 浙江省
         pick(list, R.id.lv_city, 0);       // 杭州市
         pick(list, R.id.lv_district, 1);   // 西湖区
         assertEquals("西湖区", ((TextView) list.findViewById(R.id.tv_arres)).getText().toString());
-        assertEquals(Arrays.asList("爱玛电动车 急售", "九成新雅迪电动车"), titles(list));
+        waitFor(() -> Arrays.asList("爱玛电动车 急售", "九成新雅迪电动车").equals(titles(list)));
     }
 
     @Test
@@ -76,16 +76,16 @@ public class UsedCarTest extends Rig {
         assertEquals(Intent.ACTION_VIEW, preview.getAction());
         assertTrue(preview.getDataString().endsWith("/files/seed_car1_1.png"));
 
-        tap(details, R.id.btn_call_phone);
+        click(details, R.id.btn_call_phone);
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
 
         ShareAction.last = null;
-        tap(details, R.id.rl_share);
+        click(details, R.id.rl_share);
         String[] asked = shadowOf(details).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        tap(details, R.id.rl_share);
+        click(details, R.id.rl_share);
         assertNotNull(ShareAction.last);
     }
 
@@ -93,11 +93,11 @@ public class UsedCarTest extends Rig {
     public void publishedCarWithTwoPicturesIsListedAndInMyCars() throws Exception {
         login();
         UsedProductListAty list = open(UsedProductListAty.class);
-        tap(list, R.id.tv_right_btn);
+        click(list, R.id.tv_right_btn);
         ReleaseUsedCarAty release = open(ReleaseUsedCarAty.class, next());
         fill(release);
         addPictures(release, 2);
-        tap(release, R.id.btn_release);
+        click(release, R.id.btn_release);
         waitFor(release::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
@@ -134,7 +134,7 @@ public class UsedCarTest extends Rig {
         fill(release);
         addPictures(release, 2);
         type(release, R.id.edt_descrip, "");
-        tap(release, R.id.btn_release);
+        click(release, R.id.btn_release);
         Thread.sleep(500);   // time for a request, had one been sent
         idle();
         assertEquals("请输入描述内容!", ShadowToast.getTextOfLatestToast());
@@ -150,7 +150,7 @@ public class UsedCarTest extends Rig {
         type(release, R.id.edt_time, "1年");
         type(release, R.id.edt_descrip, "电池良好，无事故。");
         type(release, R.id.edt_phone, "13800000001");
-        tap(release, R.id.ll_city);
+        click(release, R.id.ll_city);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_pop_complete).performClick();
         idle();
@@ -176,7 +176,7 @@ public class UsedCarTest extends Rig {
 
     private MyUsedCarAty openMyUsedCars() {
         MainActivity main = open(MainActivity.class);
-        tap(main, R.id.tv_tab_info);
+        click(main, R.id.tv_tab_info);
         InfoFragment info = (InfoFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof InfoFragment).findFirst().get();
         row((RecyclerView) info.getView().findViewById(R.id.recyclerview), 2).performClick();
@@ -205,18 +205,7 @@ public class UsedCarTest extends Rig {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A user's tap: xUtils drops a click that comes within 300 ms (wall clock) of the one before. */
-    private static void tap(Activity activity, int id) {
-        try {
-            Thread.sleep(Math.max(0, lastTap + 310 - System.currentTimeMillis()));
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        click(activity, id);
-        lastTap = System.currentTimeMillis();
-    }
 
-    private static long lastTap;
 
     private static void pick(Activity activity, int listId, int position) {
         ListView lv = (ListView) activity.findViewById(listId);

@@ -55,7 +55,7 @@ public class WalletTest extends Rig {
         assertEquals("账户总额:\t\t122.68", text(wallet, R.id.tv_totalamount));
         assertEquals("可用红包:\t\t15.00", text(wallet, R.id.tv_redpacket));
 
-        tap(wallet, R.id.tv_right_btn);
+        click(wallet, R.id.tv_right_btn);
         TransactionrecordAty records = open(TransactionrecordAty.class, next());
         List<String> rows = rows(records, R.id.tv_type, R.id.tv_money);
         assertEquals(Arrays.asList("支出-分期还款 -892.32", "充值 +1000.00"), rows);
@@ -66,10 +66,10 @@ public class WalletTest extends Rig {
         login();
         MyWalletAty wallet = (MyWalletAty) fromMineTab(4, MyWalletAty.class);
         waitFor(() -> text(wallet, R.id.tv_walletmoney).equals("钱包余额:\t\t1000.00"));
-        tap(wallet, R.id.ll_wallet);
+        click(wallet, R.id.ll_wallet);
         RechargeAty recharge = open(RechargeAty.class, shadowOf(wallet).getNextStartedActivityForResult().intent);
         type(recharge, R.id.edt_money, "50");
-        tap(recharge, R.id.btn_recharge);
+        click(recharge, R.id.btn_recharge);
         waitForToast("支付取消!");
 
         JsonObject order = server.db().table("recharge").get(0);
@@ -85,7 +85,7 @@ public class WalletTest extends Rig {
     public void redPacketsValidAndExpired() {
         login();
         MyWalletAty wallet = (MyWalletAty) fromMineTab(4, MyWalletAty.class);
-        tap(wallet, R.id.tv_redpacket);
+        click(wallet, R.id.tv_redpacket);
         MyRedPacketAty packets = open(MyRedPacketAty.class, next());
         ListView lv = (ListView) packets.findViewById(R.id.lv_redpacket);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);   // two packets and the footer
@@ -156,7 +156,7 @@ public class WalletTest extends Rig {
         StagingPayAty pay = open(StagingPayAty.class, payIntent);
         assertEquals("总金额: ¥892.32", text(pay, R.id.tv_price));
         ((RadioGroup) pay.findViewById(R.id.radiogroup)).check(R.id.radio_wallet);
-        tap(pay, R.id.btn_pay);
+        click(pay, R.id.btn_pay);
         waitFor(pay::isFinishing);
         shadowOf(details).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -166,7 +166,7 @@ public class WalletTest extends Rig {
     /** Opens the mine tab's row at position and the screen it starts. */
     private static Activity fromMineTab(int position, Class<? extends Activity> cls) {
         MainActivity main = open(MainActivity.class);
-        tap(main, R.id.tv_tab_info);
+        click(main, R.id.tv_tab_info);
         InfoFragment info = (InfoFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof InfoFragment).findFirst().get();
         row((RecyclerView) info.getView().findViewById(R.id.recyclerview), position).performClick();
@@ -215,18 +215,7 @@ public class WalletTest extends Rig {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A user's tap: xUtils drops a click that comes within 300 ms (wall clock) of the one before. */
-    private static void tap(Activity activity, int id) {
-        try {
-            Thread.sleep(Math.max(0, lastTap + 310 - System.currentTimeMillis()));
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        click(activity, id);
-        lastTap = System.currentTimeMillis();
-    }
 
-    private static long lastTap;
 
     private static String moneyOf(View row) {
         return ((TextView) row.findViewById(R.id.tv_moeny)).getText().toString();
