@@ -113,7 +113,7 @@ public class OrdersTest extends Rig {
         waitFor(() -> "1".equals(server.db().byId("address", "address_id", 2).get("status").getAsString()));
         assertEquals("0", server.db().byId("address", "address_id", 1).get("status").getAsString());
 
-        assertEquals(R.mipmap.checkbox_pressed, checkbox(row(rv, 1)));
+        waitFor(() -> checkbox(row(rv, 1)) == R.mipmap.checkbox_pressed);
         assertEquals(R.mipmap.checkbox_normal, checkbox(row(rv, 0)));
     }
 
