@@ -258,21 +258,6 @@ public class AccountTest extends Rig {
                 .getString("login", "");
     }
 
-
-    /** The mine tab's view. */
-    private static View mine(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof InfoFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no mine tab");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

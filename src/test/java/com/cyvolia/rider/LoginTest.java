@@ -77,18 +77,4 @@ public class LoginTest extends Rig {
         assertTrue(!login.isFinishing());
     }
 
-
-    /** The mine tab's view. */
-    private static View mine(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof InfoFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no mine tab");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

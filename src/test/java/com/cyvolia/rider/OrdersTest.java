@@ -373,8 +373,6 @@ public class OrdersTest extends Rig {
 
     // ---------------------------------------------------------------- helpers
 
-
-
     /** Idles the main looper with the clock moving (the lists refresh 100 ms after they open) until cond holds. */
     private static void settle(BooleanSupplier cond) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -456,12 +454,6 @@ public class OrdersTest extends Rig {
         idle();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static View child(ListView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
@@ -476,7 +468,4 @@ public class OrdersTest extends Rig {
         return shadowOf(((ImageView) row.findViewById(R.id.img_default)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -232,7 +232,6 @@ public class ServiceTest extends Rig {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-
     private static JsonObject last(Db db) {
         List<JsonObject> orders = db.table("service_order");
         return orders.get(orders.size() - 1);
@@ -245,7 +244,4 @@ public class ServiceTest extends Rig {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -269,15 +269,14 @@ public class StoreTest extends Rig {
         settle(() -> list.getAdapter() != null);
         // newest first: collect 3, 2, 1; delete the middle one, then the last one
         deleteRow(mine, list, 1);
-        settle(() -> server.db().byId("collect", "collect_id", 2) == null);
+        settle(() -> names(list).size() == 2);
         deleteRow(mine, list, 1);
-        settle(() -> server.db().table("collect").size() == 1);
+        settle(() -> names(list).size() == 1);
         assertEquals(3, server.db().table("collect").get(0).get("collect_id").getAsInt());
         assertEquals(Arrays.asList(server.db().byId("good", "pro_id", 3).get("pro_name").getAsString()), names(list));
     }
 
     // ---------------------------------------------------------------- helpers
-
 
     /** Taps the delete mark of the shown row and confirms. */
     private static void deleteRow(MycollectAty mine, RecyclerView list, int row) {
@@ -292,10 +291,6 @@ public class StoreTest extends Rig {
         StoresDetailsAty store = open(StoresDetailsAty.class, new Intent().putExtra("shopid", String.valueOf(shopId)));
         settle(() -> ((AbsListView) store.findViewById(R.id.gv_classify)).getAdapter() != null);
         return store;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private String shopName(int id) {

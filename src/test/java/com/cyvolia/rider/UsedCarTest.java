@@ -197,23 +197,10 @@ public class UsedCarTest extends Rig {
         return out;
     }
 
-    /** The row view at an adapter position, laid out as the screen would show it. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-
-
     private static void pick(Activity activity, int listId, int position) {
         ListView lv = (ListView) activity.findViewById(listId);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
