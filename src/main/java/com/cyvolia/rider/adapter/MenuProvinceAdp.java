@@ -1,12 +1,7 @@
 package com.cyvolia.rider.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.cyvolia.rider.R;
 import com.cyvolia.rider.entity.CityNameEty;
 
 import java.util.List;
@@ -14,58 +9,14 @@ import java.util.List;
 /**
  * 二手车区域筛选 - 省份列表
  */
-public class MenuProvinceAdp extends BaseAdapter {
-    private final Context context;
-    private final List<CityNameEty.ElementsBean> data;
-    /**
-     * 选中行，-1 为未选中
-     */
-    private int curposition = -1;
+public class MenuProvinceAdp extends MenuAdp<CityNameEty.ElementsBean> {
 
     public MenuProvinceAdp(Context context, List<CityNameEty.ElementsBean> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    /**
-     * 标记选中行，调用方随后 notifyDataSetChanged
-     */
-    public void Setposition(int position) {
-        this.curposition = position;
+        super(context, data);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public CityNameEty.ElementsBean getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.adp_menu_item, null);
-            holder.Hname = (TextView) convertView.findViewById(R.id.tv_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.Hname.setText(getItem(position).getName());
-        holder.Hname.setSelected(position == curposition);
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView Hname;
+    protected String GetName(CityNameEty.ElementsBean item) {
+        return item.getName();
     }
 }
