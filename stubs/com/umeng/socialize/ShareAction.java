@@ -7,14 +7,15 @@ import com.umeng.socialize.media.UMWeb;
 
 /**
  * Stand-in for the Umeng share SDK's ShareAction (a share service; no share panel is shown and
- * nothing leaves the app). open() only records the action.
- * Hook: {@link #last} is the last opened action, so a test can read what would be shared.
+ * nothing leaves the app). open() and share() only record the action.
+ * Hook: {@link #last} is the last opened or shared action, so a test can read what would be shared.
  */
 public class ShareAction {
     public static volatile ShareAction last;
 
     private UMWeb media;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
+    private SHARE_MEDIA platform;
 
     public ShareAction(Activity activity) {
     }
@@ -29,7 +30,16 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
     public void open() {
+        last = this;
+    }
+
+    public void share() {
         last = this;
     }
 
@@ -39,5 +49,9 @@ public class ShareAction {
 
     public SHARE_MEDIA[] getDisplayList() {
         return displayList;
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
     }
 }

@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import com.cyvolia.rider.activity.PersonalInfoAty;
 import com.cyvolia.rider.activity.SettingAty;
 import com.cyvolia.rider.fragment.InfoFragment;
 import com.google.gson.JsonObject;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -148,6 +151,24 @@ public class AccountTest extends Rig {
         waitForToast("感谢您的宝贵意见！");
         assertTrue(opinion.isFinishing());
         assertEquals("导航偶尔不准", server.db().table("feedback").get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void shareTheAppFromTheSettingsToTheChosenPlatform() {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tv_tab_info);
+        mine(main).findViewById(R.id.img_setting).performClick();
+        SettingAty setting = open(SettingAty.class, next());
+        click(setting, R.id.tv_share);
+        GridView platforms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.mygridview);
+        platforms.performItemClick(null, 0, 0);
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.getPlatform());
+        assertEquals("http://download.example/app/appInfo.aspx?id=6581", ShareAction.last.getMedia().getUrl());
+        click(setting, R.id.tv_share);
+        platforms.performItemClick(null, 4, 4);
+        assertEquals(SHARE_MEDIA.SINA, ShareAction.last.getPlatform());
+        assertEquals(setting.getString(R.string.app_name), ShareAction.last.getMedia().getTitle());
     }
 
     @Test

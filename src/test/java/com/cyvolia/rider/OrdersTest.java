@@ -287,6 +287,24 @@ public class OrdersTest extends Rig {
     }
 
     @Test
+    public void afterCancellingAMiddleOrderTheRowThatMovedUpPaysItsOwn() {
+        login();
+        for (int i = 0; i < 3; i++) {
+            placeOrder();
+        }
+        RecyclerView toPay = orderTab(1);
+        StoreOrderListAty list = (StoreOrderListAty) activityOf(toPay);
+        int count = toPay.getAdapter().getItemCount();
+        row(toPay, 2).findViewById(R.id.btn_pay).performClick();
+        String third = next().getStringExtra("ordersyn");
+        row(toPay, 1).findViewById(R.id.btn_cancelorder).performClick();
+        confirmPrompt(list);
+        waitFor(() -> toPay.getAdapter().getItemCount() == count - 1);
+        row(toPay, 1).findViewById(R.id.btn_pay).performClick();
+        assertEquals(third, next().getStringExtra("ordersyn"));
+    }
+
+    @Test
     public void confirmReceiptOfTheShippedOrder() {
         login();
         StoreOrderDetailsAty details = open(StoreOrderDetailsAty.class, new Intent().putExtra("orderid", "1"));

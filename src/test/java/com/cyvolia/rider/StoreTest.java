@@ -1,6 +1,7 @@
 package com.cyvolia.rider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,20 @@ public class StoreTest extends Rig {
         Intent intent = next();
         assertEquals(ServiceDetailsAty.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("shopid"));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingEmptiesTheList() {
+        SearchShopAty search = open(SearchShopAty.class);
+        EditText keyword = search.findViewById(R.id.edt_keywork);
+        keyword.setText("武林");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.recyclerview);
+        settle(() -> list.getAdapter() != null);
+        keyword.setText("没有这家店");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForToast("抱歉！暂时没有您搜索的数据!");
+        assertNull(list.getAdapter());
     }
 
     @Test

@@ -132,6 +132,7 @@ public class SearchShopAty extends AppCompatActivity implements TextView.OnEdito
                 nearShopFragmentAdp.setOnRecyclerViewListener(this);
                 recyclerview.setAdapter(nearShopFragmentAdp);
             }else{
+                recyclerview.setAdapter(null);
                 T.show(this,"抱歉！暂时没有您搜索的数据!");
             }
         }else if (nearShopEty!=null){

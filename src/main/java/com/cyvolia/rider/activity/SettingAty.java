@@ -29,6 +29,10 @@ import com.cyvolia.rider.utils.SetState;
 import com.cyvolia.rider.utils.T;
 import com.cyvolia.rider.views.MyGridView;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -182,11 +186,26 @@ public class SettingAty extends AppCompatActivity implements View.OnClickListene
         mPopupWindow.dismiss();
         String string = (String) adapterView.getItemAtPosition(i);
         if (TextUtils.equals("微信", string)) {//微信好友
+            SendShareContent(SHARE_MEDIA.WEIXIN);
         } else if (TextUtils.equals("朋友圈", string)) {//微信朋友圈
+            SendShareContent(SHARE_MEDIA.WEIXIN_CIRCLE);
         } else if (TextUtils.equals("QQ好友", string)) {//QQ好友
+            SendShareContent(SHARE_MEDIA.QQ);
         } else if (TextUtils.equals("QQ空间", string)) {//QQ空间
+            SendShareContent(SHARE_MEDIA.QZONE);
         } else if (TextUtils.equals("新浪微博", string)) {//新浪微博
+            SendShareContent(SHARE_MEDIA.SINA);
         }
+    }
+
+    //share
+    private void SendShareContent(SHARE_MEDIA platform) {
+        UMImage thumb = new UMImage(this, "http://api.shop.example/public/log/icon.png");
+        UMWeb web = new UMWeb("http://download.example/app/appInfo.aspx?id=6581");
+        web.setTitle(getString(R.string.app_name));//标题
+        web.setThumb(thumb);  //缩略图
+        web.setDescription("我们借助只能一个独特的 电池/智能车/移动互联网/云计算等相关技术的引入,逐步建立了一个独特的车联网应用云平台.");//描述
+        new ShareAction(this).setPlatform(platform).withMedia(web).share();
     }
 
     @Override

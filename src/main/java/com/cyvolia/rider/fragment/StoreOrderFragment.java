@@ -434,7 +434,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
                     //删除订单
                         showdata.getOrders().remove(clickposition);
                         storeOrderListAdp.notifyItemRemoved(clickposition);
-                        storeOrderListAdp.notifyItemRangeChanged(0, showdata.getOrders().size() - clickposition);
+                        storeOrderListAdp.notifyItemRangeChanged(clickposition, showdata.getOrders().size() - clickposition);
                     break;
                 case 2:
                     //取消订单
@@ -444,7 +444,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
                     }else {
                         showdata.getOrders().remove(clickposition);
                         storeOrderListAdp.notifyItemRemoved(clickposition);
-                        storeOrderListAdp.notifyItemRangeChanged(0, showdata.getOrders().size() - clickposition);
+                        storeOrderListAdp.notifyItemRangeChanged(clickposition, showdata.getOrders().size() - clickposition);
                     }
                     break;
                 case 3:
@@ -455,7 +455,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
                     }else {
                         showdata.getOrders().remove(clickposition);
                         storeOrderListAdp.notifyItemRemoved(clickposition);
-                        storeOrderListAdp.notifyItemRangeChanged(0, showdata.getOrders().size() - clickposition);
+                        storeOrderListAdp.notifyItemRangeChanged(clickposition, showdata.getOrders().size() - clickposition);
                     }
 
                     break;
@@ -526,7 +526,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
                     //移除
                     showdata.getOrders().remove(i);
                     storeOrderListAdp.notifyItemRemoved(i);
-                    storeOrderListAdp.notifyItemRangeChanged(0, showdata.getOrders().size() - i);
+                    storeOrderListAdp.notifyItemRangeChanged(i, showdata.getOrders().size() - i);
                 }else {
                     if(tag == 0){
                         showdata.getOrders().get(i).setUser_order_status(Integer.parseInt(newstatus));
@@ -537,7 +537,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
                     }else {
                         showdata.getOrders().remove(i);
                         storeOrderListAdp.notifyItemRemoved(i);
-                        storeOrderListAdp.notifyItemRangeChanged(0, showdata.getOrders().size() - i);
+                        storeOrderListAdp.notifyItemRangeChanged(i, showdata.getOrders().size() - i);
                     }
                 }
             }
