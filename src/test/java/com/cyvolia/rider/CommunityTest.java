@@ -79,6 +79,7 @@ public class CommunityTest extends Rig {
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String content = server.db().byId("news", "news_id", "2").get("news_content").getAsString();
         assertEquals(content, shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertTrue(!web.getSettings().getJavaScriptEnabled());
     }
 
     @Test

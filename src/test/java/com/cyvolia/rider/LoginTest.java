@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Reply;
+
 /**
  * Issue 5: a new rider registers with the code the server keeps, logs in, and a wrong password shows the server's
  * message.
@@ -75,6 +77,21 @@ public class LoginTest extends Rig {
         waitForToast("密码错误");
         assertEquals("", MyApplicaction.getController().getToken());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void thePasswordIsPostedNotPutInTheAddress() {
+        String[] method = new String[1];
+        server.route("/per/Login/login", r -> {
+            method[0] = r.method;
+            return Reply.fail("密码错误");
+        });
+        LoginAty login = open(LoginAty.class);
+        type(login, R.id.edt_user, PHONE);
+        type(login, R.id.edt_pwd, PWD);
+        click(login, R.id.btn_login);
+        waitForToast("密码错误");
+        assertEquals("POST", method[0]);
     }
 
 }

@@ -104,12 +104,12 @@ public class LoginAty extends AppCompatActivity {
             Log.e("registrationID",registrationID);
             RequestParams params = new RequestParams(InterfaceCom.LOGIN);
             params.addQueryStringParameter("user_mobile",str_user);
-            params.addQueryStringParameter("pwd",str_pwd);
+            params.addBodyParameter("pwd",str_pwd);
             params.addQueryStringParameter("phone_ident",registrationID);
             progressDialog = new ProgressDialog();
             progressDialog.ShowDialog(this,"正在登录中");
 
-            x.http().get(params, new Callback.CommonCallback<String>() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     loginEty = new Gson().fromJson(s,LoginEty.class);

@@ -59,7 +59,7 @@ public class NewsDetailsAty extends AppCompatActivity {
     private void initview() {
         newsid = getIntent().getStringExtra("newsid");
         tv_titlebar_name.setText("新闻详情");
-        webview.getSettings().setJavaScriptEnabled(true);
+        webview.getSettings().setJavaScriptEnabled(false);
         webview.getSettings().setDefaultTextEncodingName("UTF-8");
 
         GetnewsDetails();
