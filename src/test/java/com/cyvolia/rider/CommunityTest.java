@@ -291,4 +291,37 @@ public class CommunityTest extends Rig {
         }
         throw new AssertionError("no row " + content);
     }
+
+    @Test
+    public void theListFooterFollowsTheLoadItShowed() {
+        MainActivity main = foundTab();
+        RecyclerView news = page(main, R.id.viewPager, 0).findViewById(R.id.news_recyclerview);
+        waitFor(() -> news.getAdapter() != null);
+        // the news' second page fails: the footer shown while loading says so
+        server.route("/per/Content/newsList", r -> backend.Reply.html("<html>502 Bad Gateway</html>"));
+        news.scrollBy(0, 100000);
+        assertEquals("正在加载中", footer(news, 10));
+        waitFor(() -> "加载失败!".equals(footer(news, 10)));
+
+        // eleven posts: the second page brings the last one, and the footer after it says all is loaded
+        for (int i = 0; i < 8; i++) {
+            JsonObject card = server.db().table("card").get(0).deepCopy();
+            card.addProperty("card_id", 100 + i);
+            card.addProperty("card_time", "2024-01-1" + i + " 10:00:00");
+            server.db().table("card").add(card);
+        }
+        click(main, R.id.btn_bbs);
+        RecyclerView posts = page(main, R.id.bbs_viewPager, 0).findViewById(R.id.bbs_recyclerview);
+        waitFor(() -> posts.getAdapter() != null);
+        posts.scrollBy(0, 100000);
+        assertEquals("正在加载中", footer(posts, 10));
+        waitFor(() -> posts.getAdapter().getItemCount() == 12);
+        assertEquals("数据已全部加载!", footer(posts, 11));
+    }
+
+    /** The footer's text at that row, laid out as the screen shows it, or null when the row is no footer. */
+    private static String footer(RecyclerView list, int row) {
+        TextView hint = row(list, row).findViewById(R.id.tv_hint);
+        return hint == null ? null : hint.getText().toString();
+    }
 }

@@ -211,4 +211,19 @@ public class WalletTest extends Rig {
         return ((TextView) row.findViewById(R.id.tv_moeny)).getText().toString();
     }
 
+    @Test
+    public void aLongPlanScrolledToTheEndKeepsItsLastInstalment() {
+        login();
+        int orderId = post("/per/Userorder/creatorder",
+                "token=" + TOKEN + "&addressid=1&detailid=3&buynum=1&buytype=2&money_id=3").get("orderid").getAsInt();
+        assertTrue(backend.OrderApi.review(server.db(), orderId, true));
+        MyStagingOrderDetailsAty details = open(MyStagingOrderDetailsAty.class, new Intent().putExtra("orderid", String.valueOf(orderId)));
+        RecyclerView plan = (RecyclerView) details.findViewById(R.id.recyclerview);
+        waitFor(() -> plan.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the scroll to the end shows the footer after the twelfth instalment, not in its place
+        plan.scrollBy(0, 100000);
+        assertEquals("第12期", ((TextView) row(plan, 11).findViewById(R.id.tv_term)).getText().toString());
+        assertEquals(13, plan.getAdapter().getItemCount());
+    }
 }

@@ -503,8 +503,10 @@ public class BBSListAdp extends RecyclerView.Adapter implements View.OnClickList
         // changes.
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
 
     }
 
@@ -515,8 +517,10 @@ public class BBSListAdp extends RecyclerView.Adapter implements View.OnClickList
         // State 3 lets the next loadMore call retry the load.
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
 
     }
 
@@ -527,8 +531,10 @@ public class BBSListAdp extends RecyclerView.Adapter implements View.OnClickList
         // State 4 matches no case in loadMore, so no more loads start after this.
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**

@@ -21,8 +21,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists red packets. Rows are data items, but while isHaveStatesView is true the last position
- * uses the load-more footer layout instead.
+ * Lists red packets. Rows are data items, and while isHaveStatesView is true one more position
+ * after them uses the load-more footer layout.
  */
 public class FailureRedpackAdp extends RecyclerView.Adapter implements View.OnClickListener {
 
@@ -161,14 +161,13 @@ public class FailureRedpackAdp extends RecyclerView.Adapter implements View.OnCl
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return isHaveStatesView ? data.size() + 1 : data.size();
 
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The count is data.size() with no extra row, so the footer takes the slot of the last
-        // data item. Only that one position changes type.
+        // The footer adds one row after the data, so only that last position changes type.
         return isHaveStatesView && position == getItemCount() - 1 ?
                 LOADMORE : ITEM;
     }
@@ -199,29 +198,34 @@ public class FailureRedpackAdp extends RecyclerView.Adapter implements View.OnCl
     public void showLoadMore() {//正在加载更多
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     public void showLoadError() {//加载更多错误...
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
 
     }
 
     public void showLoadComplete() {//加载完成...
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     public void disableLoadMore() {//禁用加载更多为无更多数据.
         mCurrentItemType = 6;
-        // Clearing isHaveStatesView returns the last position to the item type. The full refresh
-        // rebinds it with its data.
+        // Clearing isHaveStatesView drops the footer row, so the whole list is refreshed.
         isHaveStatesView = false;
         isLoadError = false;
         notifyDataSetChanged();

@@ -74,7 +74,7 @@ public class HotBrandsAdp extends RecyclerView.Adapter implements View.OnClickLi
         ViewHolder item_holder = (ViewHolder) holder;
         // Binds the brand image URL into img_pic through xUtils, using the options above.
         x.image().bind(item_holder.img_pic,entity.getPro_brand_img(),imageOptions);
-        Log.e("图片",entity.getPro_brand_img());
+        Log.e("图片",String.valueOf(entity.getPro_brand_img()));
 
     }
     class ViewHolder extends RecyclerView.ViewHolder {

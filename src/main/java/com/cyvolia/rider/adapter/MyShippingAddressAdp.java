@@ -196,8 +196,8 @@ public class MyShippingAddressAdp extends RecyclerView.Adapter implements View.O
 
     @Override
     public int getItemCount() {
-        // Exactly the list size; no extra slot is counted, whatever isHaveStatesView holds.
-        return data.size();
+        // One extra slot is counted for the footer while isHaveStatesView holds.
+        return isHaveStatesView ? data.size() + 1 : data.size();
     }
 
     @Override
@@ -224,24 +224,30 @@ public class MyShippingAddressAdp extends RecyclerView.Adapter implements View.O
     public void showLoadMore() {
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());//局部刷新
+        if (shown) notifyItemChanged(getItemCount() - 1);//局部刷新
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     // 加载失败
     public void showLoadError() {
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());//局部刷新
+        if (shown) notifyItemChanged(getItemCount() - 1);//局部刷新
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     // 加载完成
     public void showLoadComplete() {
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());//局部刷新
+        if (shown) notifyItemChanged(getItemCount() - 1);//局部刷新
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     // 关闭加载更多并移除底部状态控件
@@ -249,8 +255,7 @@ public class MyShippingAddressAdp extends RecyclerView.Adapter implements View.O
         mCurrentItemType = 6;
         isLoadError = false;
         isHaveStatesView = false;//隐藏呀
-        // Refreshes every row, since the view type of the last position depends on
-        // isHaveStatesView.
+        // Refreshes every row, since the row count depends on isHaveStatesView.
         notifyDataSetChanged();
     }
 

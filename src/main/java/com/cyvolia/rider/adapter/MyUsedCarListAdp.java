@@ -174,25 +174,31 @@ public class MyUsedCarListAdp extends RecyclerView.Adapter implements View.OnCli
     public void showLoadMore() {
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         // Switching the footer on raises getItemCount by one.
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());//局部刷新
+        if (shown) notifyItemChanged(getItemCount() - 1);//局部刷新
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     // 加载失败
     public void showLoadError() {
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());//局部刷新
+        if (shown) notifyItemChanged(getItemCount() - 1);//局部刷新
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     // 加载完成
     public void showLoadComplete() {
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());//局部刷新
+        if (shown) notifyItemChanged(getItemCount() - 1);//局部刷新
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     // 关闭加载更多并移除底部状态控件

@@ -154,7 +154,7 @@ public class NearShopFragmentAdp extends RecyclerView.Adapter implements View.On
 
     @Override
     public int getItemCount() {
-        int count = data.size();
+        int count = isHaveStatesView ? data.size() + 1 : data.size();
 
         return count;
     }
@@ -243,8 +243,10 @@ public class NearShopFragmentAdp extends RecyclerView.Adapter implements View.On
     public void showLoadMore() {
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -253,8 +255,10 @@ public class NearShopFragmentAdp extends RecyclerView.Adapter implements View.On
     public void showLoadError() {
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -263,8 +267,10 @@ public class NearShopFragmentAdp extends RecyclerView.Adapter implements View.On
     public void showLoadComplete() {
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**

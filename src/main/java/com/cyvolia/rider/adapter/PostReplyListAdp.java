@@ -113,8 +113,8 @@ public class PostReplyListAdp extends RecyclerView.Adapter implements View.OnCli
 
     @Override
     public int getItemCount() {
-         // The count is the data size alone.
-         return  data.size();
+         // The footer adds one row after the data while isHaveStatesView is set.
+         return  isHaveStatesView ? data.size() + 1 : data.size();
     }
 
 
@@ -183,23 +183,29 @@ public class PostReplyListAdp extends RecyclerView.Adapter implements View.OnCli
     public void showLoadMore() {
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
 
     }
 
     public void showLoadError() {
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     public void showLoadComplete() {
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**

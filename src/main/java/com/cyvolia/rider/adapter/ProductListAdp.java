@@ -171,23 +171,29 @@ public class ProductListAdp extends RecyclerView.Adapter implements View.OnClick
     public void showLoadMore() {
         mCurrentItemType = STATES_TYPE_LOADING;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
 
     public void showLoadError() {
         mCurrentItemType = STATES_TYPE_ERROR;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     public void showLoadComplete() {
         mCurrentItemType = STATES_TYPE_COMPLETE;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**

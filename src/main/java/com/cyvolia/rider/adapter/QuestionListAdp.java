@@ -354,10 +354,12 @@ public class QuestionListAdp extends RecyclerView.Adapter implements View.OnClic
     public void showLoadMore() {
         mCurrentItemType = RESOLVED_PIC1;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
         // isHaveStatesView is set before getItemCount is read, so the count here includes the
         // footer row.
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     //显示加载失败
@@ -365,8 +367,10 @@ public class QuestionListAdp extends RecyclerView.Adapter implements View.OnClic
         // The failed state still accepts loadMore, so the next scroll to the end retries.
         mCurrentItemType = UNSOLVED_PIC3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     public void showLoadComplete() {
@@ -374,8 +378,10 @@ public class QuestionListAdp extends RecyclerView.Adapter implements View.OnClic
         // idle.
         mCurrentItemType = RESOLVED_NOPIC;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
 

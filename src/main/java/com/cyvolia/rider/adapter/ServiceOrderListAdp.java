@@ -225,22 +225,28 @@ public class ServiceOrderListAdp extends RecyclerView.Adapter implements View.On
     public void showLoadMore() {
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());//刷新加载中布局状态
+        if (shown) notifyItemChanged(getItemCount() - 1);//刷新加载中布局状态
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     public void showLoadError() {
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());//刷新加载失败布局状态
+        if (shown) notifyItemChanged(getItemCount() - 1);//刷新加载失败布局状态
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     public void showLoadComplete() {
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());//刷新数据加载完成布局状态
+        if (shown) notifyItemChanged(getItemCount() - 1);//刷新数据加载完成布局状态
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**

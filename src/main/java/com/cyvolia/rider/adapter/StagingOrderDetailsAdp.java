@@ -142,7 +142,7 @@ public class StagingOrderDetailsAdp extends RecyclerView.Adapter implements View
 
     @Override
     public int getItemCount() {
-        return data.getPlan().size();
+        return isHaveStatesView ? data.getPlan().size() + 1 : data.getPlan().size();
     }
 
     @Override
@@ -173,8 +173,10 @@ public class StagingOrderDetailsAdp extends RecyclerView.Adapter implements View
     public void showLoadMore() {
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
 
@@ -184,8 +186,10 @@ public class StagingOrderDetailsAdp extends RecyclerView.Adapter implements View
     public void showLoadError() {
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
 
     }
 
@@ -195,8 +199,10 @@ public class StagingOrderDetailsAdp extends RecyclerView.Adapter implements View
     public void showLoadComplete() {
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
 

@@ -191,8 +191,10 @@ public class StagingOrderListAdp extends RecyclerView.Adapter implements View.On
     public void showLoadMore() {
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -201,8 +203,10 @@ public class StagingOrderListAdp extends RecyclerView.Adapter implements View.On
     public void showLoadError() {
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -211,8 +215,10 @@ public class StagingOrderListAdp extends RecyclerView.Adapter implements View.On
     public void showLoadComplete() {
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**

@@ -649,10 +649,12 @@ public class StoreOrderListAdp extends RecyclerView.Adapter implements View.OnCl
         // getItemCount and typed LOADMORE by getItemViewType.
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         // This flag must be set before getItemCount is called on the next line, because the count
         // includes the footer only while the flag is true.
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -662,8 +664,10 @@ public class StoreOrderListAdp extends RecyclerView.Adapter implements View.OnCl
     public void showLoadError() {
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -673,8 +677,10 @@ public class StoreOrderListAdp extends RecyclerView.Adapter implements View.OnCl
     public void showLoadComplete() {
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**

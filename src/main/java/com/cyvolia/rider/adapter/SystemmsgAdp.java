@@ -113,8 +113,8 @@ public class SystemmsgAdp extends RecyclerView.Adapter implements View.OnClickLi
 
     @Override
     public int getItemCount() {
-        // The count is the list size alone. No extra footer row is added here.
-        return data.size();
+        // The footer adds one row after the list while isHaveStatesView is true.
+        return isHaveStatesView ? data.size() + 1 : data.size();
     }
 
     @Override
@@ -170,8 +170,10 @@ public class SystemmsgAdp extends RecyclerView.Adapter implements View.OnClickLi
     public void showLoadMore() {
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -180,8 +182,10 @@ public class SystemmsgAdp extends RecyclerView.Adapter implements View.OnClickLi
     public void showLoadError() {
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -190,8 +194,10 @@ public class SystemmsgAdp extends RecyclerView.Adapter implements View.OnClickLi
     public void showLoadComplete() {
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**

@@ -120,8 +120,8 @@ public class TransactionrecordAdp extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        // The count is the list size alone, with no footer row added.
-        return data.size();
+        // The footer adds one row after the list while isHaveStatesView is true.
+        return isHaveStatesView ? data.size() + 1 : data.size();
     }
 
     @Override
@@ -172,8 +172,10 @@ public class TransactionrecordAdp extends RecyclerView.Adapter{
     public void showLoadMore() {
         mCurrentItemType = 5;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -182,8 +184,10 @@ public class TransactionrecordAdp extends RecyclerView.Adapter{
     public void showLoadError() {
         mCurrentItemType = 3;
         isLoadError = true;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -192,8 +196,10 @@ public class TransactionrecordAdp extends RecyclerView.Adapter{
     public void showLoadComplete() {
         mCurrentItemType = 4;
         isLoadError = false;
+        boolean shown = isHaveStatesView;
         isHaveStatesView = true;
-        notifyItemChanged(getItemCount());
+        if (shown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
