@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
  * Stand-in for the BGA QR code library's QRCodeView, which no registry serves (the camera is a
  * device): the "camera" is the system property rider.scan. startSpot reads it and, when it is
  * set and not empty, hands its text to the Delegate's onScanQRCodeSuccess on the main looper,
- * once per startSpot, unless spotting was stopped or the view destroyed in between. showScanRect
- * draws the scan frame, a white square outline in the middle of the view.
+ * once per startSpot, unless spotting was stopped (stopCamera) or the view destroyed in between.
+ * showScanRect draws the scan frame, a white square outline in the middle of the view.
  */
 public abstract class QRCodeView extends RelativeLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -40,6 +40,17 @@ public abstract class QRCodeView extends RelativeLayout {
      * There is no camera to open; the scanned text comes from rider.scan.
      */
     public void startCamera() {
+    }
+
+    /**
+     * There is no camera to close; as the library's, it stops spotting, hides the scan frame and
+     * puts the flashlight out.
+     */
+    public void stopCamera() {
+        spotting = false;
+        showRect = false;
+        flashlight = false;
+        invalidate();
     }
 
     public void showScanRect() {

@@ -46,7 +46,9 @@ import java.nio.file.StandardCopyOption;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,5 +283,48 @@ public class AccountTest extends Rig {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCameraPhotoOutlivesARecreatedScreenAndACancelledCropUploadsNothing() throws IOException, InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        login();
+        String before = server.db().userByToken(TOKEN).get("user_portrait_url").getAsString();
+        ActivityController<PersonalInfoAty> info = Robolectric.buildActivity(PersonalInfoAty.class).setup();
+        click(info.get(), R.id.img_head);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        Intent camera = next();
+        info.recreate();
+        photo(info.get(), camera);
+        shadowOf(info.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = next();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(info.get()).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        Thread.sleep(500);
+        idle();
+        assertEquals(before, server.db().userByToken(TOKEN).get("user_portrait_url").getAsString());
+    }
+
+    @Test
+    public void aCameraPhotoOutlivesARecreatedJoinApplication() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        login();
+        ActivityController<ApplyJoinAty> apply = Robolectric.buildActivity(ApplyJoinAty.class).setup();
+        ((RecyclerView) apply.get().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        Intent camera = next();
+        apply.recreate();
+        photo(apply.get(), camera);
+        shadowOf(apply.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, ((RecyclerView) apply.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** The camera app writes its photo where the app asked. */
+    private static void photo(Context context, Intent camera) throws IOException {
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture(context, "photo.png").toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 }

@@ -36,6 +36,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -261,5 +264,72 @@ public class GpsTest extends Rig {
         rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 720, 1280);
+    }
+
+    @Test
+    public void tracksOfOneAndTwoPointsArePlayedAndFramedWhole() {
+        bound(IMEI);
+        login();
+        point("2024-05-02 08:00:00", 30.30, 120.20);
+        CarTrajectoryAty one = track("2024-05-02");
+        SeekBar bar = (SeekBar) one.findViewById(R.id.seekbar);
+        waitFor(() -> bar.getMax() == 1);
+        AMap map = ((TextureMapView) one.findViewById(R.id.map)).getMap();
+        assertEquals(30.30, map.getCameraPosition().target.latitude, 1e-9);
+
+        // the last point lies south-west of the first: the camera centres on both
+        point("2024-05-03 08:00:00", 30.30, 120.20);
+        point("2024-05-03 08:03:00", 30.20, 120.10);
+        CarTrajectoryAty two = track("2024-05-03");
+        AMap map2 = ((TextureMapView) two.findViewById(R.id.map)).getMap();
+        waitFor(() -> ((SeekBar) two.findViewById(R.id.seekbar)).getMax() == 2);
+        assertEquals(30.25, map2.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(120.15, map2.getCameraPosition().target.longitude, 1e-9);
+    }
+
+    @Test
+    public void aTrackAnswerWithoutPointsShowsItsMessage() {
+        bound(IMEI);
+        login();
+        server.route("/per/Gps/getTrack", r -> backend.Reply.ok("轨迹整理中"));
+        track("2024-05-01");
+        waitForToast("轨迹整理中");
+    }
+
+    @Test
+    public void closingThePlaybackStopsItsTicks() throws InterruptedException {
+        bound(IMEI);
+        login();
+        Intent intent = new Intent().putExtra("imei", IMEI).putExtra("start_tiem", "2024-05-01")
+                .putExtra("end_tiem", "2024-05-01");
+        intent.setClass(RuntimeEnvironment.getApplication(), CarTrajectoryAty.class);
+        ActivityController<CarTrajectoryAty> controller = Robolectric.buildActivity(CarTrajectoryAty.class, intent).setup();
+        SeekBar bar = (SeekBar) controller.get().findViewById(R.id.seekbar);
+        waitFor(() -> bar.getProgress() >= 1);
+        controller.pause().stop().destroy();
+        idle();
+        int progress = bar.getProgress();
+        Thread.sleep(700);
+        idle();
+        assertEquals(progress, bar.getProgress());
+    }
+
+    /** A point of the seeded device's track. */
+    private void point(String time, double lat, double lng) {
+        JsonObject p = new JsonObject();
+        p.addProperty("track_id", server.db().nextId("gps_track"));
+        p.addProperty("imei", IMEI);
+        p.addProperty("lat", lat);
+        p.addProperty("lng", lng);
+        p.addProperty("speed", 10);
+        p.addProperty("course", 90);
+        p.addProperty("time", time);
+        server.db().table("gps_track").add(p);
+    }
+
+    /** The playback of the seeded device's track of a day, as the date dialog opens it. */
+    private static CarTrajectoryAty track(String day) {
+        return open(CarTrajectoryAty.class, new Intent().putExtra("imei", IMEI).putExtra("start_tiem", day)
+                .putExtra("end_tiem", day));
     }
 }

@@ -486,4 +486,26 @@ public class OrdersTest extends Rig {
         return shadowOf(((ImageView) row.findViewById(R.id.img_default)).getDrawable()).getCreatedFromResId();
     }
 
+    @Test
+    public void anAddressChosenWhileTheOrderFailedToLoadIsShownButNoOrderIsSent() throws InterruptedException {
+        login();
+        boolean[] asked = {false};
+        server.route("/per/Gooddetail/buy", r -> {
+            asked[0] = true;
+            return backend.Reply.html("维护中");
+        });
+        ConfirmStoreOrderAty confirm = open(ConfirmStoreOrderAty.class, buyIntent());
+        waitFor(() -> asked[0]);
+        Thread.sleep(300);
+        idle();
+        click(confirm, R.id.ll_shipaddress_lack);
+        Intent request = next();
+        shadowOf(confirm).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("address",
+                "{\"address_id\":1,\"user_id\":1,\"address_province\":\"浙江省杭州市\",\"address_detail\":\"文三路1号\","
+                        + "\"address_people\":\"王小骑\",\"address_phone\":\"13800000001\",\"status\":\"1\"}"));
+        assertEquals("浙江省杭州市文三路1号", text(confirm, R.id.tv_address));
+        click(confirm, R.id.btn_submit);
+        assertEquals("错误的异常数据!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.db().table("order").size());
+    }
 }

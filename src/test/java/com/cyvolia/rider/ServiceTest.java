@@ -40,6 +40,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Db;
 
@@ -244,4 +245,45 @@ public class ServiceTest extends Rig {
         idle();
     }
 
+    @Test
+    public void anUnknownShopsDetailsNeitherNavigateNorPay() {
+        login();
+        ServiceDetailsAty details = open(ServiceDetailsAty.class, new Intent().putExtra("shopid", "99"));
+        waitForToast("门店不存在");
+        click(details, R.id.ll_navigation);
+        assertEquals("正在获取当前的位置信息！", ShadowToast.getTextOfLatestToast());
+        click(details, R.id.btn_pay);
+        assertEquals("请选择服务", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+    }
+
+    @Test
+    public void aScannedCodeThatIsNoShopsOnlyPrompts() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ServiceDetailsAty details = open(ServiceDetailsAty.class, new Intent().putExtra("shopid", "1"));
+        for (String code : new String[]{"http://example.com/item/1", ""}) {
+            click(details, R.id.img_right_btn);
+            Intent scan = next();
+            ShadowToast.reset();
+            shadowOf(details).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scan", code));
+            assertEquals("请扫描门店二维码!", ShadowToast.getTextOfLatestToast());
+            assertNull(next());
+        }
+    }
+
+    @Test
+    public void theRedPacketListsFooterIsNoPacket() {
+        login();
+        ConfirmPayAty pay = open(ConfirmPayAty.class, new Intent().putExtra("shop_id", "1")
+                .putExtra("service_info", "{\"money\":\"45.00\",\"service_typeid\":\"1,2\",\"others_money\":\"5\"}"));
+        click(pay, R.id.ll_redpacket);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_redpacket) != null);
+        ListView packets = ShadowDialog.getLatestDialog().findViewById(R.id.lv_redpacket);
+        int footer = packets.getCount() - 1;
+        packets.performItemClick(packets.getAdapter().getView(footer, null, packets), footer, footer);
+        idle();
+        assertEquals("未使用", text(pay, R.id.tv_redpack_status));
+        assertEquals("总金额\t\t¥45.00", text(pay, R.id.tv_money));
+    }
 }

@@ -1,6 +1,7 @@
 package com.cyvolia.rider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -50,7 +53,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 7: nearby shops and each shop's store. */
@@ -366,5 +371,50 @@ public class StoreTest extends Rig {
             }
         }
         return names;
+    }
+
+    @Test
+    public void aSearchTheServerRefusesEmptiesTheList() {
+        SearchShopAty search = open(SearchShopAty.class);
+        EditText keyword = search.findViewById(R.id.edt_keywork);
+        keyword.setText("武林");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.recyclerview);
+        settle(() -> list.getAdapter() != null);
+        server.route("/per/Shop/shop", r -> backend.Reply.fail("搜索服务维护中"));
+        keyword.setText("西湖");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForToast("搜索服务维护中");
+        assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void buyingAProductWhoseDetailsFailedToLoadOpensNothing() {
+        login();
+        ProductDetailsAty details = open(ProductDetailsAty.class, new Intent().putExtra("proid", "99"));
+        waitForToast("数据加载失败!");
+        click(details, R.id.btn_submit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(next());
+    }
+
+    @Test
+    public void theScannerLeftForAnotherAppScansWhenItsScreenReturns() {
+        ActivityController<ScanCodeAty> scanner = Robolectric.buildActivity(ScanCodeAty.class).setup();
+        click(scanner.get(), R.id.img_right_btn);
+        ZXingView camera = scanner.get().findViewById(R.id.zxingview);
+        assertTrue(camera.isFlashlightOpen());
+        // nothing read yet; the rider switches to another app and comes back to a shop's code
+        scanner.pause().stop();
+        System.setProperty("rider.scan", "{\"shop_id\":\"3\"}");
+        try {
+            scanner.restart().resume();
+            idle();
+            assertTrue(camera.isFlashlightOpen());
+            assertTrue(scanner.get().isFinishing());
+            assertEquals("{\"shop_id\":\"3\"}", shadowOf(scanner.get()).getResultIntent().getStringExtra("scan"));
+        } finally {
+            System.clearProperty("rider.scan");
+        }
     }
 }

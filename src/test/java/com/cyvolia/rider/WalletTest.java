@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: the wallet, recharge, records, red packets and instalments. */
@@ -211,4 +212,38 @@ public class WalletTest extends Rig {
         return ((TextView) row.findViewById(R.id.tv_moeny)).getText().toString();
     }
 
+    @Test
+    public void aFailedPlanRefreshStillPaysTheShownPeriod() {
+        login();
+        int orderId = approvedInstalmentOrder();
+        MyStagingOrderDetailsAty details = open(MyStagingOrderDetailsAty.class,
+                new Intent().putExtra("orderid", String.valueOf(orderId)));
+        RecyclerView plan = (RecyclerView) details.findViewById(R.id.recyclerview);
+        waitFor(() -> plan.getAdapter() != null);
+        server.route("/per/Planorder/planDetail", r -> backend.Reply.fail("系统繁忙"));
+        details.onRefreshBegin(null);
+        waitForToast("系统繁忙");
+        row(plan, 0).findViewById(R.id.btn_pay).performClick();
+        Intent pay = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals("892.32", pay.getStringExtra("price"));
+    }
+
+    @Test
+    public void loadingMoreInstalmentOrdersLeavesNoDialogUp() throws InterruptedException {
+        login();
+        approvedInstalmentOrder();
+        MyStagingOrderListAty list = (MyStagingOrderListAty) fromMineTab(3, MyStagingOrderListAty.class);
+        RecyclerView orders = (RecyclerView) list.findViewById(R.id.recyclerview);
+        waitFor(() -> orders.getAdapter() != null);
+        boolean[] asked = {false};
+        server.route("/per/Planorder/Planorder", r -> {
+            asked[0] = true;
+            return backend.Reply.res("获取成功", "plan", new com.google.gson.JsonArray());
+        });
+        list.startloadmore();
+        waitFor(() -> asked[0]);
+        Thread.sleep(300);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

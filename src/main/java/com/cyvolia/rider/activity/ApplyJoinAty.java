@@ -101,6 +101,10 @@ public class ApplyJoinAty extends AppCompatActivity implements ApplyJoinPicAdp.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_apply_join_aty);
+		// A capture location saved before a recreation while the camera app was open.
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			SetState.setTranslucentStatus(this, 0);
 		}
@@ -453,6 +457,12 @@ public class ApplyJoinAty extends AppCompatActivity implements ApplyJoinPicAdp.O
 		}
 	}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
 
 	@Override
 	protected void onDestroy() {

@@ -174,6 +174,7 @@ public class BrandsProductListAty extends AppCompatActivity implements PtrHandle
     private void GetBrandsProductList(final int status) {
         RequestParams entity = new RequestParams(InterfaceCom.BRANDDETAIL);
         entity.addQueryStringParameter("brandid", brandid);
+        entity.addQueryStringParameter("page", String.valueOf(curpage));
         if (cursortingtype == 1){//销量排序
             // The server takes 1 for descending and 2 for ascending, so isasc true sends "2".
             // Default sorting (type 0) sends neither parameter.

@@ -83,6 +83,7 @@ public class CarTrajectoryAty extends AppCompatActivity implements SeekBar.OnSee
     private boolean ispay = true;//开始
 
     private Handler mHandler; //定时器
+    private Timer timer;
     private List<LatLng> cursubList;
     private TrackEty trackEty;//坐标
 
@@ -179,7 +180,7 @@ public class CarTrajectoryAty extends AppCompatActivity implements SeekBar.OnSee
     private void processdata() {
         // The track is drawn only for code "1" with at least one point. Any other result only
         // shows a toast.
-        if (trackEty != null && TextUtils.equals("1", trackEty.getCode()) && trackEty.getInfo().size() > 0) {
+        if (trackEty != null && TextUtils.equals("1", trackEty.getCode()) && trackEty.getInfo() != null && trackEty.getInfo().size() > 0) {
             List<LatLng> latLngs = new ArrayList<>();
             List<TrackEty.InfoBean> info = trackEty.getInfo();
             //开始点
@@ -218,8 +219,8 @@ public class CarTrajectoryAty extends AppCompatActivity implements SeekBar.OnSee
                     addAll(latLngs).width(30).color(Color.parseColor("#0CFE0C")));
             Setsmoothness(latLngs);
         } else {
-            // An empty list shows a fixed "no track" message and other failures show the server
-            // msg. A null parse result shows nothing.
+            // An empty list shows a fixed "no track" message and other failures, or a code "1"
+            // answer without a list, show the server msg. A null parse result shows nothing.
             if (trackEty != null) {
                 if (trackEty.getInfo() != null && trackEty.getInfo().size() == 0)
                     T.show(this, "暂无轨迹回放！");
@@ -229,8 +230,15 @@ public class CarTrajectoryAty extends AppCompatActivity implements SeekBar.OnSee
     }
 
     private void Setsmoothness(List<LatLng> latLngs) {
-        // The bounds span from the first to the second-to-last point, with 50 px padding.
-        LatLngBounds bounds = new LatLngBounds(latLngs.get(0), latLngs.get(latLngs.size() - 2));
+        // The bounds span every point of the route, with 50 px padding.
+        double south = latLngs.get(0).latitude, west = latLngs.get(0).longitude, north = south, east = west;
+        for (LatLng latLng : latLngs) {
+            south = Math.min(south, latLng.latitude);
+            west = Math.min(west, latLng.longitude);
+            north = Math.max(north, latLng.latitude);
+            east = Math.max(east, latLng.longitude);
+        }
+        LatLngBounds bounds = new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
         smoothMarker = new SmoothMoveMarker(aMap);
         // 设置滑动的图标
@@ -251,8 +259,9 @@ public class CarTrajectoryAty extends AppCompatActivity implements SeekBar.OnSee
         ispay = true;
         // This posts an empty Message every 300 ms from the timer thread, and the handler moves
         // the bar one step per tick. Example: 50 points give max 50, about 15 seconds from start
-        // to end.
-        new Timer().schedule(new TimerTask() {
+        // to end. The timer is cancelled in onDestroy.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
@@ -385,6 +394,9 @@ public class CarTrajectoryAty extends AppCompatActivity implements SeekBar.OnSee
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         mapView.onDestroy();
         MyApplicaction.getController().getActivityManager().popActivity(this);
         super.onDestroy();

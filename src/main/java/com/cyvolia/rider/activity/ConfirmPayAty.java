@@ -480,6 +480,10 @@ public class ConfirmPayAty extends AppCompatActivity implements RadioGroup.OnChe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //判断是否超出
         List<RedPacketEty.InfoBean> info = redPacketEty.getInfo();
+        // The footer row sits after the packets and is no packet of its own.
+        if (position >= info.size()) {
+            return;
+        }
         // The check uses the original price, not the total after a discount. When moneyComp
         // reports true, the selection is refused and nothing changes.
         boolean isvalidity = MoneyUtil.moneyComp(info.get(position).getRed_packet_price(), selectServiceInfoEty.getMoney());

@@ -667,7 +667,11 @@ public class ConfirmStoreOrderAty extends AppCompatActivity implements View.OnCl
                     addressBean.setAddress_phone(address.getAddress_phone());
                     addressBean.setAddress_province(address.getAddress_province());
                     addressBean.setStatus(address.getStatus());
-                    confirmOrderEty.setAddress(addressBean);
+                    // Without loaded order data only the chosen address is shown; SubmitOrder
+                    // still refuses the order.
+                    if(confirmOrderEty!=null){
+                        confirmOrderEty.setAddress(addressBean);
+                    }
                     initaddressdata(addressBean);
                 }break;
         }

@@ -46,6 +46,7 @@ public class MyStagingOrderDetailsAty extends AppCompatActivity implements PtrHa
     private ProgressDialog progressDialog;
     private StagingOrderDetailsAdp stagingOrderAdp;
     private StagingOrderDetailsEty stagingOrderDetailsEty;
+    private StagingOrderDetailsEty showdata;
     private String orderid;
     /**
      * Request code for StagingPayAty, matched in onActivityResult.
@@ -135,9 +136,10 @@ public class MyStagingOrderDetailsAty extends AppCompatActivity implements PtrHa
 
     private void processstagingorder() {
         // Only res 1 installs data, with a new adapter each time. Other values show the server
-        // message and keep the current rows.
+        // message and keep the current rows and showdata, the details they were built from.
         if (null != stagingOrderDetailsEty && 1 == stagingOrderDetailsEty.getRes()) {
-            stagingOrderAdp = new StagingOrderDetailsAdp(this, stagingOrderDetailsEty);
+            showdata = stagingOrderDetailsEty;
+            stagingOrderAdp = new StagingOrderDetailsAdp(this, showdata);
             stagingOrderAdp.setOnRecyclerViewListener(this);
             recyclerview.setAdapter(stagingOrderAdp);
         } else if (null != stagingOrderDetailsEty) {
@@ -175,9 +177,9 @@ public class MyStagingOrderDetailsAty extends AppCompatActivity implements PtrHa
 
     @Override
     public void returnmoney(int position) {
-        // position is used directly as an index into getPlan(), and the selected row supplies all
-        // the payment extras.
-        StagingOrderDetailsEty.PlanBean planBean = stagingOrderDetailsEty.getPlan().get(position);
+        // position is used directly as an index into the shown plan, and the selected row supplies
+        // all the payment extras.
+        StagingOrderDetailsEty.PlanBean planBean = showdata.getPlan().get(position);
         Intent intent = new Intent();
         intent.setClass(this, StagingPayAty.class);
         intent.putExtra("ordersyn", planBean.getRepay_plan_ordersyn());

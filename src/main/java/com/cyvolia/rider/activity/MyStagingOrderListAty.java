@@ -109,9 +109,9 @@ public class MyStagingOrderListAty extends AppCompatActivity implements PtrHandl
         // Page size; processdata compares the returned row count with the same 10.
         params.addQueryStringParameter("num", "10");
         params.addQueryStringParameter("page", String.valueOf(curpage));
-        // Keyed on refresh state, not on status, so a load-more request started outside a refresh
-        // also opens a dialog.
-        if (!ultra_ptr_frame.isRefreshing()) {
+        // Only a first load opens a dialog; a refresh shows its header and a load-more request
+        // the adapter's footer.
+        if (status == 1000 && !ultra_ptr_frame.isRefreshing()) {
             progressDialog = new ProgressDialog();
             progressDialog.ShowDialog(this, "请稍后!");
         }

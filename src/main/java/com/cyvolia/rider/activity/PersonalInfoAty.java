@@ -76,6 +76,10 @@ public class PersonalInfoAty extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_info_aty);
+        // The image location saved before a recreation while the camera or crop app was open.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         if (Build.VERSION.SDK_INT >= 19) {
             SetState.setTranslucentStatus(this, 0);
         }
@@ -249,7 +253,8 @@ public class PersonalInfoAty extends AppCompatActivity implements View.OnClickLi
                 break;
             case TAILORING://裁剪后回调
                 try {
-                    if (new File(imageUri.getPath()).exists()) {
+                    // A cancelled crop leaves the uncropped picture in place, so only RESULT_OK uploads.
+                    if (resultCode == RESULT_OK && new File(imageUri.getPath()).exists()) {
                         File f = new File(imageUri.getPath());
                         Bitmap bm = PictureUtil.getSmallBitmap(f.getPath());
                         File files = new File(SDPath.getSDPath(this), "small_" + f.getName());
@@ -349,6 +354,12 @@ public class PersonalInfoAty extends AppCompatActivity implements View.OnClickLi
         super.onResume();
         String user_name = MyApplicaction.getController().getUser_name();
         tv_name.setText(user_name);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override

@@ -337,7 +337,7 @@ public class ProductDetailsAty extends AppCompatActivity implements SpecAdp.OnSp
                             return;
                         }
                         StartConfirmOrder();
-                    } else {//请先选择商品规格,跳出规格选择;
+                    } else if (null != productDetailsEty && null != productDetailsEty.getType() && productDetailsEty.getType().size() > 0) {//请先选择商品规格,跳出规格选择;
                         ShowSpecSelect();
                     }
                 }

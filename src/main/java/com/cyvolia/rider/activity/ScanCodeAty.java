@@ -56,10 +56,27 @@ public class ScanCodeAty extends AppCompatActivity implements QRCodeView.Delegat
         img_right_btn.setImageResource(R.drawable.sl_flash_close_style);
         tv_titlebar_name.setText("扫描二维码");
         mQRCodeView.setDelegate(this);
-        // The camera is started before recognition, and scanning begins as soon as the page opens.
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The camera is started before recognition, and scanning begins each time the page shows.
         mQRCodeView.startCamera();
+        // A light left on when the page was hidden goes on again with the camera.
+        if (flag) {
+            mQRCodeView.openFlashlight();
+        }
         mQRCodeView.showScanRect();
         mQRCodeView.startSpot(); // 开始识别
+    }
+
+    @Override
+    protected void onStop() {
+        // The camera, and with it the light, is released while the page is hidden; onStart opens
+        // them again.
+        mQRCodeView.stopCamera();
+        super.onStop();
     }
 
     @Event(value = {R.id.img_left_btn,R.id.img_right_btn}, type = View.OnClickListener.class)

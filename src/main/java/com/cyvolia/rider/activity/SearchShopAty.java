@@ -119,8 +119,8 @@ public class SearchShopAty extends AppCompatActivity implements TextView.OnEdito
      * 类的功能描述：   处理附近门店
      */
     private void processnearshop() {
-        // Success is the string code "1"; any other code shows the server's msg, and a null parse
-        // result shows nothing at all.
+        // Success is the string code "1"; any other code shows the server's msg and empties the
+        // list, and a null parse result shows nothing at all.
         if (nearShopEty!=null && TextUtils.equals("1",nearShopEty.getCode())){
             if (nearShopEty.getInfo()!=null
                     && nearShopEty.getInfo().size()!=0){
@@ -136,6 +136,7 @@ public class SearchShopAty extends AppCompatActivity implements TextView.OnEdito
                 T.show(this,"抱歉！暂时没有您搜索的数据!");
             }
         }else if (nearShopEty!=null){
+            recyclerview.setAdapter(null);
             T.show(this,nearShopEty.getMsg());
         }
     }

@@ -33,6 +33,7 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.cyvolia.rider.MyApplicaction;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
@@ -155,8 +156,8 @@ public class ServiceDetailsAty extends AppCompatActivity implements RouteSearch.
                 IsCamera();
                 break;
             case R.id.ll_navigation:
-                // serviceDetailsEty stays null until the shop details request succeeds.
-                if (serviceDetailsEty != null) {
+                // serviceDetailsEty has no info until the shop details request succeeds.
+                if (serviceDetailsEty != null && serviceDetailsEty.getInfo() != null) {
                     ServiceDetailsEty.InfoBean info = serviceDetailsEty.getInfo();
                     Intent intent2navigation = new Intent();
                     intent2navigation.putExtra("endpoint", info.getShop_name());
@@ -178,7 +179,8 @@ public class ServiceDetailsAty extends AppCompatActivity implements RouteSearch.
         // Gives an empty list when the details have not loaded or the shop has no service list.
         // Otherwise it holds the services flagged as selected, in server order.
         List<ServiceDetailsEty.InfoBean.ShopServiceInfoBean> selectdata = new ArrayList<>();
-        if (serviceDetailsEty != null && serviceDetailsEty.getInfo().getShop_service_info() != null) {
+        if (serviceDetailsEty != null && serviceDetailsEty.getInfo() != null
+                && serviceDetailsEty.getInfo().getShop_service_info() != null) {
             List<ServiceDetailsEty.InfoBean.ShopServiceInfoBean> shop_service_info = serviceDetailsEty.getInfo().getShop_service_info();
             for (int i = 0; i < shop_service_info.size(); i++) {
                 ServiceDetailsEty.InfoBean.ShopServiceInfoBean shopServiceInfoBean = shop_service_info.get(i);
@@ -403,12 +405,20 @@ public class ServiceDetailsAty extends AppCompatActivity implements RouteSearch.
                     if (IsLogin()) {
                         String scan = data.getStringExtra("scan");
                         // The scanned text is parsed as JSON. The shop_id inside it opens that
-                        // shop's service selection.
-                        ScanEty scanEty = new Gson().fromJson(scan, ScanEty.class);
-                        Intent intent = new Intent();
-                        intent.putExtra("shop_id", scanEty.getShop_id());
-                        intent.setClass(this, SelectServiceAty.class);
-                        startActivity(intent);
+                        // shop's service selection; any other code only shows a prompt.
+                        try {
+                            ScanEty scanEty = new Gson().fromJson(scan, ScanEty.class);
+                            if (scanEty != null) {
+                                Intent intent = new Intent();
+                                intent.putExtra("shop_id", scanEty.getShop_id());
+                                intent.setClass(this, SelectServiceAty.class);
+                                startActivity(intent);
+                            } else {
+                                T.show(this, "请扫描门店二维码!");
+                            }
+                        } catch (JsonSyntaxException e) {
+                            T.show(this, "请扫描门店二维码!");
+                        }
                     }
                 }
                 break;
