@@ -1,6 +1,8 @@
 package com.cyvolia.rider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,17 +26,25 @@ import com.cyvolia.rider.activity.QuestionDetailsAty;
 import com.cyvolia.rider.activity.ReleasePostAty;
 import com.cyvolia.rider.activity.ReleaseQuestionAty;
 import com.cyvolia.rider.activity.SelectPostTypeAty;
+import com.cyvolia.rider.fragment.FragmentBBS;
+import com.cyvolia.rider.fragment.FragmentNews;
+import com.cyvolia.rider.fragment.FragmentQuestion;
 import com.cyvolia.rider.ptr.PtrFrameLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -290,5 +301,103 @@ public class CommunityTest extends Rig {
             }
         }
         throw new AssertionError("no row " + content);
+    }
+
+    @Test
+    public void theSecondPageOfPostsShowsBelowTheFirst() {
+        // nine more posts in 骑行分享, older than its three: twelve in all, two on the second page
+        for (int day = 10; day <= 18; day++) {
+            JsonObject card = new JsonObject();
+            card.addProperty("card_id", 100 + day);
+            card.addProperty("cate_id", 1);
+            card.addProperty("user_id", 2);
+            card.addProperty("card_time", "2024-04-" + day + " 12:00:00");
+            card.addProperty("card_content", "四月" + day + "日的帖子");
+            card.addProperty("card_hot", 0);
+            card.addProperty("card_type", "");
+            card.add("cardimg", new JsonArray());
+            server.db().table("card").add(card);
+        }
+        MainActivity main = foundTab();
+        click(main, R.id.btn_bbs);
+        RecyclerView list = page(main, R.id.bbs_viewPager, 0).findViewById(R.id.bbs_recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        // where the list is told the new rows went: after the ten it had
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+                inserted.add(itemCount);
+            }
+        });
+        list.scrollBy(0, 100000);
+        waitFor(() -> "四月11日的帖子".equals(text(list, 10, R.id.tv_card_content)));
+        assertEquals(Arrays.asList(10, 2), inserted.subList(inserted.size() - 2, inserted.size()));
+        assertEquals("四月12日的帖子", text(list, 9, R.id.tv_card_content));
+        assertEquals("四月10日的帖子", text(list, 11, R.id.tv_card_content));
+    }
+
+    @Test
+    public void categoriesAnsweredAfterTheScreenIsClosedAreDropped() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        // the news and the post tabs ask for their categories, and the screen closes before either answer
+        Thread.sleep(350); // xUtils drops an @Event click within 300 ms of the one before
+        main.get().findViewById(R.id.tv_tab_found).performClick();
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        main.get().findViewById(R.id.btn_bbs).performClick();
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        main.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void theFoundPagesShowAgainWhenTheirTabIsMadeAgain() {
+        MainActivity main = foundTab();
+        page(main, R.id.viewPager, 0);
+        click(main, R.id.btn_bbs);
+        page(main, R.id.bbs_viewPager, 0);
+        click(main, R.id.btn_qa);
+        page(main, R.id.question_viewPager, 0);
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (Fragment tab : fm.getFragments()) {
+            if (tab instanceof FragmentNews || tab instanceof FragmentBBS || tab instanceof FragmentQuestion) {
+                // the tab's view is dropped and made again, the tab itself kept
+                fm.beginTransaction().detach(tab).commitNow();
+                fm.beginTransaction().attach(tab).commitNow();
+            }
+        }
+        ViewPager news = main.findViewById(R.id.viewPager);
+        ViewPager posts = main.findViewById(R.id.bbs_viewPager);
+        waitFor(() -> news.getAdapter() != null && posts.getAdapter() != null);
+        // each new pager holds its first page again
+        assertNotNull(news.findViewById(R.id.news_recyclerview));
+        assertNotNull(posts.findViewById(R.id.bbs_recyclerview));
+        assertNotNull(main.findViewById(R.id.question_viewPager).findViewById(R.id.question_recyclerview));
+    }
+
+    @Test
+    public void aRotationKeepsOneCopyOfEachFoundPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.tv_tab_found);
+        click(controller.get(), R.id.btn_bbs);
+        controller.recreate();
+        idle();
+        List<Fragment> news = new ArrayList<>();
+        List<Fragment> posts = new ArrayList<>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentNews) {
+                news.add(f);
+            } else if (f instanceof FragmentBBS) {
+                posts.add(f);
+            }
+        }
+        assertEquals(1, news.size());
+        assertEquals(1, posts.size());
+        // the found tab opens on its news again, the posts page hidden
+        assertFalse(news.get(0).isHidden());
+        assertTrue(posts.get(0).isHidden());
     }
 }

@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -261,5 +263,58 @@ public class GpsTest extends Rig {
         rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 720, 1280);
+    }
+
+    @Test
+    public void aDayBeyondTheChosenMonthBecomesItsLastDay() {
+        bound(IMEI);
+        DateDialog dates = dateDialog();
+        dates.getDialog().findViewById(R.id.radio_custom).performClick();
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        // 2024-1-31, then February
+        Dialog wheels = wheels(dates, R.id.tv_start_date);
+        turn(dates, wheels, R.id.picker_year, 10 - (thisYear - 2024));
+        turn(dates, wheels, R.id.picker_month, 0);
+        turn(dates, wheels, R.id.picker_day, 30);
+        turn(dates, wheels, R.id.picker_month, 1);
+        wheels.findViewById(R.id.btn_pop_complete).performClick();
+        assertEquals("2024-2-29", text(dates.getView(), R.id.tv_start_date));
+        // 2024-2-29, then 2023
+        wheels = wheels(dates, R.id.tv_end_date);
+        turn(dates, wheels, R.id.picker_year, 10 - (thisYear - 2024));
+        turn(dates, wheels, R.id.picker_month, 1);
+        turn(dates, wheels, R.id.picker_day, 28);
+        turn(dates, wheels, R.id.picker_year, 10 - (thisYear - 2023));
+        wheels.findViewById(R.id.btn_pop_complete).performClick();
+        assertEquals("2023-2-28", text(dates.getView(), R.id.tv_end_date));
+    }
+
+    private static Dialog wheels(DateDialog dates, int field) {
+        dates.getView().findViewById(field).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Turns a wheel to the value as a swipe does: the wheel stops there, then tells the dialog. */
+    private static void turn(DateDialog dates, Dialog wheels, int id, int value) {
+        NumberPickerView picker = (NumberPickerView) wheels.findViewById(id);
+        int old = picker.getValue();
+        picker.setValue(value);
+        dates.onValueChange(picker, old, value);
+    }
+
+    @Test
+    public void theVehicleAnswerAfterTheScreenIsClosedIsDropped() throws Exception {
+        bound(IMEI);
+        login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        // the GPS tab asks for the vehicles, and the screen closes before the answer
+        Thread.sleep(350); // xUtils drops an @Event click within 300 ms of the one before
+        main.get().findViewById(R.id.tv_tab_gps).performClick();
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        main.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 }

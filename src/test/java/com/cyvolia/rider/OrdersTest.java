@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +40,11 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -486,4 +491,35 @@ public class OrdersTest extends Rig {
         return shadowOf(((ImageView) row.findViewById(R.id.img_default)).getDrawable()).getCreatedFromResId();
     }
 
+    @Test
+    public void orderTabsWhoseViewsAreMadeAgainStillFollowOrderChanges() {
+        login();
+        StoreOrderListAty list = open(StoreOrderListAty.class);
+        FragmentManager fm = list.getSupportFragmentManager();
+        for (Fragment tab : fm.getFragments()) {
+            // the tab's view is dropped and made again, the tab itself kept
+            fm.beginTransaction().detach(tab).commitNow();
+            fm.beginTransaction().attach(tab).commitNow();
+            assertTrue(EventBus.getDefault().isRegistered(tab));
+        }
+    }
+
+    @Test
+    public void anUrgeAnsweredAfterTheScreenIsClosedIsDropped() {
+        login();
+        seededOrder().addProperty("user_order_status", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreOrderListAty.class).putExtra("curposition", 2);
+        ActivityController<StoreOrderListAty> list = Robolectric.buildActivity(StoreOrderListAty.class, intent).setup();
+        RecyclerView toShip = tabList(list.get(), 2);
+        settle(() -> toShip.getAdapter() != null);
+        row(toShip, 0).findViewById(R.id.btn_urge).performClick();
+        idle();
+        // the urge is sent, and the screen closes before the answer
+        list.get().getSupportFragmentManager().findFragmentByTag("df").getView().findViewById(R.id.btn_confirm).performClick();
+        list.pause().stop().destroy();
+        settle(() -> seededOrder().get("user_opt").getAsString().startsWith("已提醒发货"));
+        // the answer comes back to a closed screen
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
 }

@@ -3,6 +3,7 @@ package com.cyvolia.rider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -37,6 +39,7 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -244,4 +247,16 @@ public class ServiceTest extends Rig {
         idle();
     }
 
+    @Test
+    public void orderTabsWhoseViewsAreMadeAgainStillFollowOrderChanges() {
+        login();
+        ServiceOrderAty orders = loaded(open(ServiceOrderAty.class));
+        FragmentManager fm = orders.getSupportFragmentManager();
+        for (Fragment tab : fm.getFragments()) {
+            // the tab's view is dropped and made again, the tab itself kept
+            fm.beginTransaction().detach(tab).commitNow();
+            fm.beginTransaction().attach(tab).commitNow();
+            assertTrue(EventBus.getDefault().isRegistered(tab));
+        }
+    }
 }

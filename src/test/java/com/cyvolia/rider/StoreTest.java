@@ -1,6 +1,7 @@
 package com.cyvolia.rider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 7: nearby shops and each shop's store. */
@@ -366,5 +369,40 @@ public class StoreTest extends Rig {
             }
         }
         return names;
+    }
+
+    @Test
+    public void dialogsMadeAgainAfterARotationCloseOnTheirButtons() {
+        login();
+        JsonObject c = new JsonObject();
+        c.addProperty("collect_id", 1);
+        c.addProperty("user_id", 1);
+        c.addProperty("pro_id", 1);
+        c.addProperty("collect_time", "2024-05-01 10:00:00");
+        server.db().table("collect").add(c);
+        ActivityController<MycollectAty> mine = Robolectric.buildActivity(MycollectAty.class).setup();
+        RecyclerView list = mine.get().findViewById(R.id.recyclerview);
+        settle(() -> list.getAdapter() != null);
+        rows(list).get(0).findViewById(R.id.img_delect).performClick();
+        idle();
+        mine.recreate();
+        idle();
+        PromptDialog prompt = (PromptDialog) mine.get().getSupportFragmentManager().findFragmentByTag("df");
+        prompt.getView().findViewById(R.id.btn_cancel).performClick();
+        idle();
+        assertFalse(prompt.isAdded());
+        assertEquals(1, server.db().table("collect").size());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AMap map = ((TextureMapView) main.get().findViewById(R.id.home_map)).getMap();
+        settle(() -> map.getMapScreenMarkers().size() == 4);
+        map.clickMarker(map.getMapScreenMarkers().get(0));
+        idle();
+        main.recreate();
+        idle();
+        ShopDialog shop = (ShopDialog) main.get().getSupportFragmentManager().findFragmentByTag("df");
+        shop.getView().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertFalse(shop.isAdded());
     }
 }

@@ -263,6 +263,8 @@ public class DateDialog extends DialogFragment implements RadioGroup.OnCheckedCh
             case R.id.picker_year://年
                 curyear = years.get(newVal);
                 Log.e("年", curyear);
+                //二月的天数随年份变化，按新年份重算所选月份的天数
+                onValueChange(picker_month, picker_month.getValue(), picker_month.getValue());
                 break;
             case R.id.picker_month://月
                 curmonth = months[newVal];
@@ -270,6 +272,10 @@ public class DateDialog extends DialogFragment implements RadioGroup.OnCheckedCh
                 int daysOfMonth = DateUtil.getDaysOfMonth(curyear.replace("年", ""), curmonth.replace("月", ""));
                 dates = GetDatenumber(daysOfMonth);
                 picker_day.refreshByNewDisplayedValues(dates);
+                //所选的日超出新月份的天数时改为该月最后一天
+                int day = Math.min(Integer.parseInt(curdate.replace("日", "")), daysOfMonth);
+                picker_day.setValue(day - 1);
+                curdate = dates[day - 1];
                 break;
             case R.id.picker_day://日
                 curdate = dates[newVal];

@@ -76,6 +76,10 @@ public class PromptDialog extends DialogFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+        if (menulistener == null) {//未设置监听(如旋转后重建的对话框)时只关闭
+            dismiss();
+            return;
+        }
         switch (v.getId()){
             case R.id.btn_cancel://左按钮
                 menulistener.LiftButtonClick();

@@ -87,7 +87,9 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener {
             case R.id.btn_confirm://去这里
                 dismiss();
                 int shop_id = infoBean.getShop_id();
-                menulistener.RightButtonClick(shop_id);
+                if (menulistener != null) {
+                    menulistener.RightButtonClick(shop_id);
+                }
                 break;
             case R.id.ll_call_phone:
                 if (infoBean != null){

@@ -172,7 +172,7 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
                 recyclerview.setAdapter(bbsListAdp);
             } else {//加载更多
                 showdata.getCardinfo().addAll(bbsListEty.getCardinfo());
-                bbsListAdp.notifyItemRangeInserted(showdata.getCardinfo().size() - 1, bbsListEty.getCardinfo().size());
+                bbsListAdp.notifyItemRangeInserted(showdata.getCardinfo().size() - bbsListEty.getCardinfo().size(), bbsListEty.getCardinfo().size());
             }
         } else {
             // A reply whose res is not 1 stops load-more, and curpage is not advanced.
@@ -220,6 +220,10 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
             public void onSuccess(String s) {
                 Log.e("点赞", s);
                 progressDialog.DisMiss();
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 cardGoodEty = new Gson().fromJson(s, CardGoodEty.class);
                 processgoods();
             }
@@ -227,7 +231,9 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
             @Override
             public void onError(Throwable throwable, boolean b) {
                 progressDialog.DisMiss();
-                T.show(getContext(), getString(R.string.fail));
+                if (isAdded()) {
+                    T.show(getContext(), getString(R.string.fail));
+                }
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -53,6 +54,17 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
         btn_bbs.setOnClickListener(this);
         btn_qa.setOnClickListener(this);
         mFragmentList = new ArrayList<>();
+        // On restore the manager has already brought back the pages added before, so they are
+        // taken up again rather than added a second time.
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        mfragmentNews = (FragmentNews) fragmentManager.findFragmentByTag("news");
+        mfragmentBBS = (FragmentBBS) fragmentManager.findFragmentByTag("bbs");
+        mfragmentQuestion = (FragmentQuestion) fragmentManager.findFragmentByTag("question");
+        for (Fragment fragment : new Fragment[]{mfragmentNews, mfragmentBBS, mfragmentQuestion}) {
+            if (fragment != null) {
+                mFragmentList.add(fragment);
+            }
+        }
         if (Build.VERSION.SDK_INT >= 19) {
             v_head.setVisibility(View.VISIBLE);
         } else {
@@ -75,7 +87,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
             case 0:
                 if (mfragmentNews == null) {
                     mfragmentNews = new FragmentNews();
-                    fragmentTransaction.add(R.id.ll_found_container, mfragmentNews);
+                    fragmentTransaction.add(R.id.ll_found_container, mfragmentNews, "news");
                     mFragmentList.add(mfragmentNews);
                 }
                 hideAndShowFragment(fragmentTransaction, mfragmentNews);
@@ -83,7 +95,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
             case 1:
                 if (mfragmentBBS == null) {
                     mfragmentBBS = new FragmentBBS();
-                    fragmentTransaction.add(R.id.ll_found_container, mfragmentBBS);
+                    fragmentTransaction.add(R.id.ll_found_container, mfragmentBBS, "bbs");
                     mFragmentList.add(mfragmentBBS);
                 }
                 hideAndShowFragment(fragmentTransaction, mfragmentBBS);
@@ -91,7 +103,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
             case 2:
                 if (mfragmentQuestion == null) {
                     mfragmentQuestion = new FragmentQuestion();
-                    fragmentTransaction.add(R.id.ll_found_container, mfragmentQuestion);
+                    fragmentTransaction.add(R.id.ll_found_container, mfragmentQuestion, "question");
                     mFragmentList.add(mfragmentQuestion);
                 }
                 hideAndShowFragment(fragmentTransaction, mfragmentQuestion);
@@ -118,9 +130,9 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
     //隐藏之前的Fragment，显示新的Fragment
     private void hideAndShowFragment(FragmentTransaction fragmentTransaction, Fragment fragment) {
         for (int i = 0; i < mFragmentList.size(); i++) {
-            // A fragment added in this still uncommitted transaction is not visible yet, so only
-            // the previously shown ones get hidden.
-            if (mFragmentList.get(i).isVisible()) {
+            // Every other page not yet hidden gets hidden, restored ones included, whose views may
+            // not exist yet.
+            if (mFragmentList.get(i) != fragment && !mFragmentList.get(i).isHidden()) {
                 fragmentTransaction.hide(mFragmentList.get(i));
             }
         }

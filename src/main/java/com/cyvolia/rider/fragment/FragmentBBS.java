@@ -73,6 +73,10 @@ public class FragmentBBS extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(String s) {
                 progressDialog.DisMiss();
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // The body is parsed as-is. processcardcate decides whether the result is usable.
                 cardCateEty = new Gson().fromJson(s, CardCateEty.class);
                 processcardcate();
@@ -84,7 +88,9 @@ public class FragmentBBS extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 progressDialog.DisMiss();
-                T.show(getContext(), getString(R.string.fail));
+                if (isAdded()) {
+                    T.show(getContext(), getString(R.string.fail));
+                }
             }
 
             @Override
@@ -120,7 +126,7 @@ public class FragmentBBS extends Fragment implements View.OnClickListener {
                 mfragments.add(bbsListFragment);
             }
 
-            mTitlePagerAdapter = new ChannelPagerAdapter(getActivity().getSupportFragmentManager(), mfragments, titls);
+            mTitlePagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), mfragments, titls);
             viewPager.setAdapter(mTitlePagerAdapter);
             tabs.setViewPager(viewPager);
             viewPager.setCurrentItem(0);

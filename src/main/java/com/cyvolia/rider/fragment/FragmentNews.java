@@ -64,6 +64,10 @@ public class FragmentNews extends Fragment {
             @Override
             public void onSuccess(String s) {
                 progressDialog.DisMiss();
+                // An answer that comes after the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 newsCateEty = new Gson().fromJson(s, NewsCateEty.class);
                 processcate();
             }
@@ -71,7 +75,9 @@ public class FragmentNews extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 progressDialog.DisMiss();
-                T.show(getContext(), getString(R.string.fail));
+                if (isAdded()) {
+                    T.show(getContext(), getString(R.string.fail));
+                }
             }
 
             @Override
@@ -103,7 +109,7 @@ public class FragmentNews extends Fragment {
                 newsListFragment.setArguments(mBundle);
                 mfragments.add(newsListFragment);
             }
-            mTitlePagerAdapter = new ChannelPagerAdapter(getActivity().getSupportFragmentManager(), mfragments, titles);
+            mTitlePagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), mfragments, titles);
             viewPager.setAdapter(mTitlePagerAdapter);
             tabs.setViewPager(viewPager);
             viewPager.setCurrentItem(0);

@@ -58,7 +58,7 @@ public class FragmentQuestion extends Fragment implements View.OnClickListener {
             questionListFragment.setArguments(mBundle);
             mfragments.add(questionListFragment);
         }
-        mTitlePagerAdapter = new ChannelPagerAdapter(getActivity().getSupportFragmentManager(), mfragments, testdata);
+        mTitlePagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), mfragments, testdata);
         viewPager.setAdapter(mTitlePagerAdapter);
         tabs.setViewPager(viewPager);
         // No offscreen limit is set. With two pages, ViewPager's default of 1 already keeps both

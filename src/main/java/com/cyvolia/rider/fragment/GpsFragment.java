@@ -121,6 +121,9 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
             @Override
             public void onSuccess(String s) {
                 progressDialog.DisMiss();
+                if (!isAdded()) {//页面已离开时不再处理
+                    return;
+                }
                 Log.e("我的车辆", s);
                 VehiclesEty vehiclesEty = new Gson().fromJson(s, VehiclesEty.class);
                 processvehicles(vehiclesEty);
@@ -129,7 +132,9 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
             @Override
             public void onError(Throwable throwable, boolean b) {
                 progressDialog.DisMiss();
-                T.show(getContext(), getString(R.string.fail));
+                if (isAdded()) {
+                    T.show(getContext(), getString(R.string.fail));
+                }
             }
 
             @Override
@@ -245,6 +250,9 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (!isAdded()) {//页面已离开时不再处理
+                    return;
+                }
                 Log.e("车辆信息", s);
                 carInfoEty = new Gson().fromJson(s, CarInfoEty.class);
                 processcarinfo();

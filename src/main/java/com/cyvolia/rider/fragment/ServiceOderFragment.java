@@ -267,8 +267,8 @@ public class ServiceOderFragment extends Fragment implements PtrHandler, Service
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

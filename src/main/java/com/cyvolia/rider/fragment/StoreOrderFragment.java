@@ -209,6 +209,9 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (!isAdded()) {//页面已离开时不再处理
+                    return;
+                }
                 Log.e("推荐商品",s);
                 recommendgoodEty = new Gson().fromJson(s,RecommendgoodEty.class);
                 processrecommend();
@@ -216,7 +219,9 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                T.show(getContext(),getString(R.string.fail));
+                if (isAdded()) {
+                    T.show(getContext(),getString(R.string.fail));
+                }
             }
 
             @Override
@@ -403,6 +408,9 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
             @Override
             public void onSuccess(String s) {
                 progressDialog.DisMiss();
+                if (!isAdded()) {//页面已离开时不再处理
+                    return;
+                }
                 StoreOrderChangeEty storeOrderChangeEty = new Gson().fromJson(s,StoreOrderChangeEty.class);
                 processchange(storeOrderChangeEty);
             }
@@ -410,7 +418,9 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
             @Override
             public void onError(Throwable throwable, boolean b) {
                 progressDialog.DisMiss();
-                T.show(getContext(),getString(R.string.fail));
+                if (isAdded()) {
+                    T.show(getContext(),getString(R.string.fail));
+                }
             }
 
             @Override
@@ -564,8 +574,8 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
