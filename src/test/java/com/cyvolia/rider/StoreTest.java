@@ -417,4 +417,39 @@ public class StoreTest extends Rig {
             System.clearProperty("rider.scan");
         }
     }
+
+    @Test
+    public void dialogsMadeAgainAfterARotationCloseOnTheirButtons() {
+        login();
+        JsonObject c = new JsonObject();
+        c.addProperty("collect_id", 1);
+        c.addProperty("user_id", 1);
+        c.addProperty("pro_id", 1);
+        c.addProperty("collect_time", "2024-05-01 10:00:00");
+        server.db().table("collect").add(c);
+        ActivityController<MycollectAty> mine = Robolectric.buildActivity(MycollectAty.class).setup();
+        RecyclerView list = mine.get().findViewById(R.id.recyclerview);
+        settle(() -> list.getAdapter() != null);
+        rows(list).get(0).findViewById(R.id.img_delect).performClick();
+        idle();
+        mine.recreate();
+        idle();
+        PromptDialog prompt = (PromptDialog) mine.get().getSupportFragmentManager().findFragmentByTag("df");
+        prompt.getView().findViewById(R.id.btn_cancel).performClick();
+        idle();
+        assertFalse(prompt.isAdded());
+        assertEquals(1, server.db().table("collect").size());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AMap map = ((TextureMapView) main.get().findViewById(R.id.home_map)).getMap();
+        settle(() -> map.getMapScreenMarkers().size() == 4);
+        map.clickMarker(map.getMapScreenMarkers().get(0));
+        idle();
+        main.recreate();
+        idle();
+        ShopDialog shop = (ShopDialog) main.get().getSupportFragmentManager().findFragmentByTag("df");
+        shop.getView().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertFalse(shop.isAdded());
+    }
 }
