@@ -105,7 +105,7 @@ public class StoreTest extends Rig {
     }
 
     @Test
-    public void aSearchThatFindsNothingEmptiesTheList() {
+    public void aSearchThatFindsNothingOrIsRefusedEmptiesTheList() {
         SearchShopAty search = open(SearchShopAty.class);
         EditText keyword = search.findViewById(R.id.edt_keywork);
         keyword.setText("武林");
@@ -115,6 +115,15 @@ public class StoreTest extends Rig {
         keyword.setText("没有这家店");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForToast("抱歉！暂时没有您搜索的数据!");
+        assertNull(list.getAdapter());
+        // so does a search the server refuses
+        keyword.setText("武林");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> list.getAdapter() != null);
+        server.route("/per/Shop/shop", r -> backend.Reply.fail("搜索服务维护中"));
+        keyword.setText("西湖");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForToast("搜索服务维护中");
         assertNull(list.getAdapter());
     }
 
@@ -371,21 +380,6 @@ public class StoreTest extends Rig {
             }
         }
         return names;
-    }
-
-    @Test
-    public void aSearchTheServerRefusesEmptiesTheList() {
-        SearchShopAty search = open(SearchShopAty.class);
-        EditText keyword = search.findViewById(R.id.edt_keywork);
-        keyword.setText("武林");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView list = search.findViewById(R.id.recyclerview);
-        settle(() -> list.getAdapter() != null);
-        server.route("/per/Shop/shop", r -> backend.Reply.fail("搜索服务维护中"));
-        keyword.setText("西湖");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForToast("搜索服务维护中");
-        assertNull(list.getAdapter());
     }
 
     @Test
