@@ -48,7 +48,7 @@ public class WalletTest extends Rig {
     @Test
     public void walletShowsTheBalanceAndTheRecordsAfterABalancePayment() {
         login();
-        int orderId = approvedInstalmentOrder();
+        int orderId = approvedInstalmentOrder(1);
         payFirstInstalmentFromBalance(orderId);
 
         MyWalletAty wallet = (MyWalletAty) fromMineTab(4, MyWalletAty.class);
@@ -107,7 +107,7 @@ public class WalletTest extends Rig {
     @Test
     public void instalmentOrderIsListedWithItsPlanAndOnePaidFromTheBalance() {
         login();
-        int orderId = approvedInstalmentOrder();
+        int orderId = approvedInstalmentOrder(1);
         MyStagingOrderDetailsAty details = payFirstInstalmentFromBalance(orderId);
 
         JsonObject first = server.db().where("repay_plan", "user_order_id", String.valueOf(orderId)).get(0);
@@ -119,10 +119,13 @@ public class WalletTest extends Rig {
         assertEquals("待还款", ((TextView) row(plan, 1).findViewById(R.id.tv_status)).getText().toString());
     }
 
-    /** Buys the 2599.00 scooter in 3 instalments through the store-order endpoint, and approves it. */
-    private int approvedInstalmentOrder() {
+    /**
+     * Buys the 2599.00 scooter in instalments through the store-order endpoint, on the plan of moneyId (1: 3
+     * instalments), and approves it.
+     */
+    private int approvedInstalmentOrder(int moneyId) {
         JsonObject answer = post("/per/Userorder/creatorder",
-                "token=" + TOKEN + "&addressid=1&detailid=3&buynum=1&buytype=2&money_id=1");
+                "token=" + TOKEN + "&addressid=1&detailid=3&buynum=1&buytype=2&money_id=" + moneyId);
         int orderId = answer.get("orderid").getAsInt();
         assertTrue(backend.OrderApi.review(server.db(), orderId, true));
         return orderId;
@@ -215,9 +218,7 @@ public class WalletTest extends Rig {
     @Test
     public void aLongPlanScrolledToTheEndKeepsItsLastInstalment() {
         login();
-        int orderId = post("/per/Userorder/creatorder",
-                "token=" + TOKEN + "&addressid=1&detailid=3&buynum=1&buytype=2&money_id=3").get("orderid").getAsInt();
-        assertTrue(backend.OrderApi.review(server.db(), orderId, true));
+        int orderId = approvedInstalmentOrder(3);
         MyStagingOrderDetailsAty details = open(MyStagingOrderDetailsAty.class, new Intent().putExtra("orderid", String.valueOf(orderId)));
         RecyclerView plan = (RecyclerView) details.findViewById(R.id.recyclerview);
         waitFor(() -> plan.getAdapter() != null);
@@ -231,7 +232,7 @@ public class WalletTest extends Rig {
     @Test
     public void aFailedPlanRefreshStillPaysTheShownPeriod() {
         login();
-        int orderId = approvedInstalmentOrder();
+        int orderId = approvedInstalmentOrder(1);
         MyStagingOrderDetailsAty details = open(MyStagingOrderDetailsAty.class,
                 new Intent().putExtra("orderid", String.valueOf(orderId)));
         RecyclerView plan = (RecyclerView) details.findViewById(R.id.recyclerview);
@@ -247,7 +248,7 @@ public class WalletTest extends Rig {
     @Test
     public void loadingMoreInstalmentOrdersLeavesNoDialogUp() throws InterruptedException {
         login();
-        approvedInstalmentOrder();
+        approvedInstalmentOrder(1);
         MyStagingOrderListAty list = (MyStagingOrderListAty) fromMineTab(3, MyStagingOrderListAty.class);
         RecyclerView orders = (RecyclerView) list.findViewById(R.id.recyclerview);
         waitFor(() -> orders.getAdapter() != null);
