@@ -74,10 +74,10 @@ public class ApplyJoinPicAdp extends RecyclerView.Adapter implements View.OnClic
                 // The tag goes on the delete icon only, so tapping the picture itself reports no
                 // click.
                 viewHolder.img_delect.setTag(position);
-                ImageOptions imageOptions2 = new ImageOptions.Builder()
+                ImageOptions imageOptions = new ImageOptions.Builder()
                         .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                         .build();
-                x.image().bind(viewHolder.img_pic,picpath.get(position),imageOptions2);
+                x.image().bind(viewHolder.img_pic,picpath.get(position),imageOptions);
                 break;
             case BTN:
                 // The button sits after every picture, so with 3 paths its position and tag are 3.
