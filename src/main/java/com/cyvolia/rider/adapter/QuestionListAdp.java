@@ -196,16 +196,16 @@ public class QuestionListAdp extends RecyclerView.Adapter implements View.OnClic
                 break;
             case UNSOLVED_PIC2:
                 QuestionListEty.QuestioninfoBean bean2 = data.get(position);
-                UnsolvedPIC2Holder tmpHolder = (UnsolvedPIC2Holder) holder;
-                x.image().bind(tmpHolder.img_head, bean2.getUser_portrait_url());
-                tmpHolder.tv_user_name.setText(bean2.getUser_name());
-                tmpHolder.tv_question_addtime.setText(bean2.getQuestion_addtime());
-                tmpHolder.tv_question_content.setText(bean2.getQuestion_content());
-                tmpHolder.tv_countreplay.setText(String.valueOf(bean2.getCountreplay()));
+                UnsolvedPIC2Holder unsolvedPIC2Holder = (UnsolvedPIC2Holder) holder;
+                x.image().bind(unsolvedPIC2Holder.img_head, bean2.getUser_portrait_url());
+                unsolvedPIC2Holder.tv_user_name.setText(bean2.getUser_name());
+                unsolvedPIC2Holder.tv_question_addtime.setText(bean2.getQuestion_addtime());
+                unsolvedPIC2Holder.tv_question_content.setText(bean2.getQuestion_content());
+                unsolvedPIC2Holder.tv_countreplay.setText(String.valueOf(bean2.getCountreplay()));
 
                 // This type means exactly two images, so indexes 0 and 1 exist.
-                x.image().bind(tmpHolder.img_pic1, bean2.getQuestionimg().get(0).getQuestion_img_name(), imageOptions);
-                x.image().bind(tmpHolder.img_pic2, bean2.getQuestionimg().get(1).getQuestion_img_name(), imageOptions);
+                x.image().bind(unsolvedPIC2Holder.img_pic1, bean2.getQuestionimg().get(0).getQuestion_img_name(), imageOptions);
+                x.image().bind(unsolvedPIC2Holder.img_pic2, bean2.getQuestionimg().get(1).getQuestion_img_name(), imageOptions);
                 break;
             case UNSOLVED_PIC3:
                 QuestionListEty.QuestioninfoBean bean3 = data.get(position);
