@@ -51,11 +51,11 @@ public class QuestionPicAdp extends RecyclerView.Adapter implements View.OnClick
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case PIC:
-                View Fruitview = LayoutInflater.from(context).inflate(R.layout.adp_postpic_item, parent, false);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.adp_postpic_item, parent, false);
                 // Every picture view sends its clicks to this adapter. onClick then reads back the
                 // position tagged during binding.
-                Fruitview.setOnClickListener(this);
-                holder = new ViewHolder(Fruitview);
+                itemView.setOnClickListener(this);
+                holder = new ViewHolder(itemView);
                 break;
 
             default:
@@ -71,8 +71,8 @@ public class QuestionPicAdp extends RecyclerView.Adapter implements View.OnClick
         holder.itemView.setTag(position);
         QuestionDetailsEty.QuestioninfoBean.QuestionimgBean questionimgBean = data.get(position);
         ImageOptions option = new ImageOptions.Builder().setFadeIn(true).setImageScaleType(ImageView.ScaleType.CENTER_CROP).build();
-        ViewHolder holder1 = (ViewHolder) holder;
-        x.image().bind(holder1.img_pic, questionimgBean.getQuestion_img_name(), option);
+        ViewHolder viewHolder = (ViewHolder) holder;
+        x.image().bind(viewHolder.img_pic, questionimgBean.getQuestion_img_name(), option);
     }
 
     @Override
