@@ -60,8 +60,7 @@ public class ProductDetailsPicAdp extends RecyclerView.Adapter implements View.O
                 // Each row uses this adapter as click listener, and the position comes from the
                 // tag set in onBindViewHolder.
                 itemView.setOnClickListener(this);
-                ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
 
     }
 
@@ -69,12 +68,12 @@ public class ProductDetailsPicAdp extends RecyclerView.Adapter implements View.O
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The tag is refreshed on each bind so a recycled view reports its current position.
         holder.itemView.setTag(position);
-        ProductDetailsEty.DetailimgBean cardimgBean = data.get(position);
+        ProductDetailsEty.DetailimgBean detailimgBean = data.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
         // FIT_XY stretches the image to fill the view in both directions, so its aspect ratio is
         // not kept.
         ImageOptions options = new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.FIT_XY).setFadeIn(true).build();
-        x.image().bind(viewHolder.img_pic, cardimgBean.getPro_detail_img(),options);
+        x.image().bind(viewHolder.img_pic, detailimgBean.getPro_detail_img(),options);
 
 
     }
