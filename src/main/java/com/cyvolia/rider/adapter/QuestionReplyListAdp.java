@@ -55,14 +55,13 @@ public class QuestionReplyListAdp extends RecyclerView.Adapter implements View.O
         // click listener, so the footer never triggers onItemClick.
         switch (viewType) {
             case ITEM:
-                View Fruitview = LayoutInflater.from(context).inflate(R.layout.adp_postreplylist_item, parent, false);
-                holder = new ItemHolder(Fruitview);
-                Fruitview.setOnClickListener(this);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.adp_postreplylist_item, parent, false);
+                holder = new ItemHolder(itemView);
+                itemView.setOnClickListener(this);
                 break;
             case LOADMORE:
                 View FootView = LayoutInflater.from(context).inflate(R.layout.item_loadmore_foot, parent, false);
-                FootViewHolder footViewHolder = new FootViewHolder(FootView);
-                holder = footViewHolder;
+                holder = new FootViewHolder(FootView);
                 break;
             default:
                 break;

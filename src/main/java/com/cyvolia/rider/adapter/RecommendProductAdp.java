@@ -51,14 +51,13 @@ public class RecommendProductAdp extends RecyclerView.Adapter implements View.On
         // so taps on the footer reach no callback.
         switch (viewType) {
             case ITEM:
-                View Fruitview = LayoutInflater.from(context).inflate(R.layout.adp_recommendproduct_item, parent, false);
-                holder = new ItemHolder(Fruitview);
-                Fruitview.setOnClickListener(this);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.adp_recommendproduct_item, parent, false);
+                holder = new ItemHolder(itemView);
+                itemView.setOnClickListener(this);
                 break;
             case LOADMORE:
                 View FootView = LayoutInflater.from(context).inflate(R.layout.item_loadmore_foot, parent, false);
-                FootViewHolder footViewHolder = new FootViewHolder(FootView);
-                holder = footViewHolder;
+                holder = new FootViewHolder(FootView);
                 break;
 
             default:
