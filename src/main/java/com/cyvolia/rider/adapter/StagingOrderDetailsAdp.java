@@ -87,8 +87,7 @@ public class StagingOrderDetailsAdp extends RecyclerView.Adapter implements View
                 break;
             case LOADMORE:
                 View loadmore_view = LayoutInflater.from(context).inflate(R.layout.item_loadmore_foot, parent, false);
-                FootViewHolder footViewHolder = new FootViewHolder(loadmore_view);
-                viewHolder = footViewHolder;
+                viewHolder = new FootViewHolder(loadmore_view);
                 break;
         }
         return viewHolder;
