@@ -154,9 +154,7 @@ public class NearShopFragmentAdp extends RecyclerView.Adapter implements View.On
 
     @Override
     public int getItemCount() {
-        int count = isHaveStatesView ? data.size() + 1 : data.size();
-
-        return count;
+        return isHaveStatesView ? data.size() + 1 : data.size();
     }
 
     /**
