@@ -38,8 +38,7 @@ public class ServiceTypeAdp extends RecyclerView.Adapter implements View.OnClick
         // One shared listener serves every row; the row is identified by the position tag set in
         // onBindViewHolder, not by the holder.
         itemView.setOnClickListener(this);
-        ItemHolder item_holder = new ItemHolder(itemView);
-        return item_holder;
+        return new ItemHolder(itemView);
     }
 
     @Override

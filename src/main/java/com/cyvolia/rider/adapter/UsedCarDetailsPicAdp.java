@@ -56,13 +56,11 @@ public class UsedCarDetailsPicAdp extends RecyclerView.Adapter implements View.O
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
         // There is only one view type, so viewType is not checked. Every row sends its clicks to
         // this adapter.
         View itemView = LayoutInflater.from(context).inflate(R.layout.adp_usedcardetailspic_item, parent, false);
         itemView.setOnClickListener(this);
-        holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override
