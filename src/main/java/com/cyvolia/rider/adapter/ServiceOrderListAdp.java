@@ -214,8 +214,7 @@ public class ServiceOrderListAdp extends RecyclerView.Adapter implements View.On
     public void onClick(View view) {
         if (mOnrecylerviewListener != null) {
             // This is the Integer position set in onBindViewHolder.
-            int tag = (int) view.getTag();
-            mOnrecylerviewListener.onItemClick(view, tag);
+            mOnrecylerviewListener.onItemClick(view, (int) view.getTag());
         }
     }
 
