@@ -483,7 +483,7 @@ public class BBSListAdp extends RecyclerView.Adapter implements View.OnClickList
             //回调方法
             if (mOnrecylerviewListener != null) {
                 // Reports the position stored on ll_zan at the most recent bind.
-                mOnrecylerviewListener.zanclick((Integer) v.getTag());
+                mOnrecylerviewListener.zanclick(position);
             }
         }
     }
