@@ -136,8 +136,7 @@ class ShopApi {
     static JsonArray goods(Req r, List<JsonObject> products) {
         String key = r.p("num") != null ? "pro_num" : r.p("price") != null ? "pro_sprice" : null;
         if (key != null) {
-            final String k = key;
-            Comparator<JsonObject> c = Comparator.comparingDouble(p -> p.get(k).getAsDouble());
+            Comparator<JsonObject> c = Comparator.comparingDouble(p -> p.get(key).getAsDouble());
             Collections.sort(products, "1".equals(r.p(key.equals("pro_num") ? "num" : "price")) ? c.reversed() : c);
         }
         JsonArray a = new JsonArray();
