@@ -52,8 +52,6 @@ public class Server {
                 Method m = Class.forName(name).getDeclaredMethod("register", Server.class);
                 m.setAccessible(true);
                 m.invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that area is not written yet
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(name, e);
             }
