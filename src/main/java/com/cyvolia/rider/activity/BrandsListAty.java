@@ -54,7 +54,7 @@ public class BrandsListAty extends AppCompatActivity implements AdapterView.OnIt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brands_list_aty);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SetState.setTranslucentStatus(this, 0);
         }
         // Registers this screen with the app's activity manager; onDestroy pops it again, so the

@@ -120,7 +120,7 @@ public class ConfirmStoreOrderAty extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_confirm_store_order_aty);
         // Translucent status is applied only from API 19 up; older versions keep the default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SetState.setTranslucentStatus(ConfirmStoreOrderAty.this, 0);
         }
         // Registered here and removed in onDestroy, so the two calls must stay paired.

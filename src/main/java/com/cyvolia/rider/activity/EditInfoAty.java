@@ -50,7 +50,7 @@ public class EditInfoAty extends AppCompatActivity implements TextWatcher {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_info_aty);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SetState.setTranslucentStatus(this, 0);
         }
         MyApplicaction.getController().getActivityManager().pushActivity(this);

@@ -55,7 +55,7 @@ public class FailureRedpacketAty extends AppCompatActivity implements PtrHandler
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_failure_redpacket_aty);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SetState.setTranslucentStatus(this, 0);
         }
         MyApplicaction.getController().getActivityManager().pushActivity(this);

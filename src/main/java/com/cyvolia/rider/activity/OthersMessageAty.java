@@ -52,7 +52,7 @@ public class OthersMessageAty extends AppCompatActivity implements PtrHandler, O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_others_message_aty);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SetState.setTranslucentStatus(this, 0);
         }
         MyApplicaction.getController().getActivityManager().pushActivity(this);
