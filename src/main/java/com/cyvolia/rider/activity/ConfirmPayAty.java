@@ -163,8 +163,8 @@ public class ConfirmPayAty extends AppCompatActivity implements RadioGroup.OnChe
      */
     private void SetRadioListSize(int position) {
         // The checkbox marks are drawn at 18dp and the payment icons at 24dp.
-        int size20 = (int) ScreenSize.dip2px(this, 18);
-        int size24 = (int) ScreenSize.dip2px(this, 24);
+        int size20 = ScreenSize.dip2px(this, 18);
+        int size24 = ScreenSize.dip2px(this, 24);
         int childCount = radiogroup.getChildCount();
         Drawable CheckboxDrawable_nor = ContextCompat.getDrawable(this, R.mipmap.checkbox_normal);
         Drawable CheckboxDrawable_pressed = ContextCompat.getDrawable(this, R.mipmap.checkbox_pressed);
