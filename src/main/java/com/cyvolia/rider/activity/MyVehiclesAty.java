@@ -114,7 +114,7 @@ public class MyVehiclesAty extends AppCompatActivity implements PtrHandler, MyVe
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         curpage = 1;
-        GetBindingVehicles(0);
+        GetBindingVehicles(REFRESH);
     }
 
     private void GetBindingVehicles(final int status) {
