@@ -54,9 +54,9 @@ public class JoinAgreementAty extends AppCompatActivity {
                 finish();
                 break;
             case R.id.btn_join:
-                Intent intent0 = new Intent();
-                intent0.setClass(this, ApplyJoinAty.class);
-                startActivity(intent0);
+                Intent intent = new Intent();
+                intent.setClass(this, ApplyJoinAty.class);
+                startActivity(intent);
                 break;
         }
     }
