@@ -123,7 +123,7 @@ public class AppointmentOderAty extends AppCompatActivity implements PromptDialo
             }
 
             @Override
-            public void onError(Throwable Throwable, boolean b) {
+            public void onError(Throwable throwable, boolean b) {
 
             }
 
@@ -287,7 +287,7 @@ public class AppointmentOderAty extends AppCompatActivity implements PromptDialo
             }
 
             @Override
-            public void onError(Throwable Throwable, boolean b) {
+            public void onError(Throwable throwable, boolean b) {
                 progressDialog.DisMiss();
                 T.show(AppointmentOderAty.this,getString(R.string.fail));
             }

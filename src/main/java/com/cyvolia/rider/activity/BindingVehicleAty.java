@@ -100,8 +100,8 @@ public class BindingVehicleAty extends AppCompatActivity implements CallPhoneDia
             }
 
             @Override
-            public void onError(Throwable Throwable, boolean b) {
-                Log.e("error","error:"+Throwable.getMessage());
+            public void onError(Throwable throwable, boolean b) {
+                Log.e("error","error:"+throwable.getMessage());
                 progressDialog.DisMiss();
                 T.show(BindingVehicleAty.this,getString(R.string.fail));
             }
@@ -153,7 +153,7 @@ public class BindingVehicleAty extends AppCompatActivity implements CallPhoneDia
                 }
 
                 @Override
-                public void onError(Throwable Throwable, boolean b) {
+                public void onError(Throwable throwable, boolean b) {
                     progressDialog.DisMiss();
                     T.show(BindingVehicleAty.this,getString(R.string.fail));
                 }
