@@ -388,8 +388,7 @@ public class CarTrajectoryAty extends AppCompatActivity implements SeekBar.OnSee
         // Gps_time is treated as seconds and scaled to milliseconds for Date. Example: 1500000000
         // becomes 1500000000000 ms. The result is formatted in the device's default time zone.
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date(timestamp));
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(timestamp));
     }
 
     @Override
