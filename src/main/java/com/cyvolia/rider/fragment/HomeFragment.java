@@ -246,13 +246,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
         startActivityForResult(intent, SCANCODE);
     }
 
-    private void hideAndShowFragment(FragmentTransaction fragmentTransaction, Fragment f1) {
+    private void hideAndShowFragment(FragmentTransaction fragmentTransaction, Fragment fragment) {
         for (int i = 0; i < mFragmentList.size(); i++) {
             if (mFragmentList.get(i).isVisible()) {
                 fragmentTransaction.hide(mFragmentList.get(i));
             }
         }
-        fragmentTransaction.show(f1).commitAllowingStateLoss();
+        fragmentTransaction.show(fragment).commitAllowingStateLoss();
     }
 
     @Override
