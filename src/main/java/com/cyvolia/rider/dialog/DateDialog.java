@@ -100,12 +100,12 @@ public class DateDialog extends DialogFragment implements RadioGroup.OnCheckedCh
 
     private void SetRadioListSize(int position) {
 
-        int size20 = ScreenSize.dip2px(getContext(), 15);
+        int checkboxSize = ScreenSize.dip2px(getContext(), 15);
         int childCount = radiogroup.getChildCount();
         Drawable checkboxDrawable_nor = ContextCompat.getDrawable(getContext(), R.mipmap.checkbox_normal);
         Drawable checkboxDrawable_pressed = ContextCompat.getDrawable(getContext(), R.mipmap.checkbox_pressed);
-        checkboxDrawable_nor.setBounds(0, 0, size20, size20);
-        checkboxDrawable_pressed.setBounds(0, 0, size20, size20);
+        checkboxDrawable_nor.setBounds(0, 0, checkboxSize, checkboxSize);
+        checkboxDrawable_pressed.setBounds(0, 0, checkboxSize, checkboxSize);
         for (int i = 0; i < childCount; i++) {
             RadioButton radioButton = (RadioButton) radiogroup.getChildAt(i);
             if (i == position) {
