@@ -28,7 +28,7 @@ public class FragmentQuestion extends Fragment implements View.OnClickListener {
     /**
      * This array sets both the tab titles and the page count. Index i becomes page i's "tag".
      */
-    private String[] testdata = new String[]{"未解决", "已解决"};
+    private String[] titles = new String[]{"未解决", "已解决"};
 
     @Nullable
     @Override
@@ -49,7 +49,7 @@ public class FragmentQuestion extends Fragment implements View.OnClickListener {
 
     private void initview() {
         mfragments = new ArrayList<>();
-        for (int i = 0; i < testdata.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             Bundle mBundle = new Bundle();
             // Pages receive only "tag", with no "cateid", so the list fragment tells the two tabs
             // apart by index: 0 or 1.
@@ -58,7 +58,7 @@ public class FragmentQuestion extends Fragment implements View.OnClickListener {
             questionListFragment.setArguments(mBundle);
             mfragments.add(questionListFragment);
         }
-        mTitlePagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), mfragments, testdata);
+        mTitlePagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), mfragments, titles);
         viewPager.setAdapter(mTitlePagerAdapter);
         tabs.setViewPager(viewPager);
         // No offscreen limit is set. With two pages, ViewPager's default of 1 already keeps both
