@@ -99,7 +99,7 @@ public class ServiceOderFragment extends Fragment implements PtrHandler, Service
     @Override
     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         curpage = 1;
-        GetServiceOrder(0);
+        GetServiceOrder(REFRESH);
     }
 
     private void GetServiceOrder(final int status) {
@@ -147,7 +147,7 @@ public class ServiceOderFragment extends Fragment implements PtrHandler, Service
     }
 
     private void processorder(ServiceOrderEty serviceOrderEty, int status) {
-        if (status == 0) {
+        if (status == REFRESH) {
             ultra_ptr_frame.refreshComplete();
         } else {
             if (serviceOrderEty.getInfo().size() < 10) {
