@@ -28,6 +28,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.ScanCodeAty;
@@ -382,7 +383,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(IntentServiceResult intentServiceResult)
     {
-        if (intentServiceResult.getCode()==100)
+        if (intentServiceResult.getCode()==AppContext.REFRESHHOME)
         {
             //如果刷新位置了就重新请求
             initlocation();

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.StoresDetailsAty;
 import com.cyvolia.rider.adapter.NearShopFragmentAdp;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.entity.IntentServiceResult;
 import com.cyvolia.rider.entity.NearShopEty;
 import com.cyvolia.rider.ptr.PtrClassicFrameLayout;
@@ -100,7 +101,7 @@ public class HomeNearShopFragment extends Fragment implements PtrHandler,NearSho
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        EventBus.getDefault().post(new IntentServiceResult(100,"",""));
+        EventBus.getDefault().post(new IntentServiceResult(AppContext.REFRESHHOME,"",""));
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.AppointmentOderAty;
@@ -180,7 +181,7 @@ public class ServiceOderFragment extends Fragment implements PtrHandler, Service
     public void onShowMessageEvent(IntentServiceResult intentServiceResult) {
 
         int code = intentServiceResult.getCode();
-        if (code == 200) {
+        if (code == AppContext.SERVICEEVALUATE) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -194,7 +195,7 @@ public class ServiceOderFragment extends Fragment implements PtrHandler, Service
                     }
                 }
             });
-        } else if (code == 300) {
+        } else if (code == AppContext.SERVICEDELECT) {
             String order_id = intentServiceResult.getMsg1();
             DelectOrderstatus(order_id);
         }

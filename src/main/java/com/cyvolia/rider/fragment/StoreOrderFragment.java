@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MainActivity;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.EvaluateStoreOrderAty;
@@ -516,7 +517,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     public void onShowMessageEvent(IntentServiceResult event) {
         int code = event.getCode();
         switch (code) {
-            case 400:
+            case AppContext.CHANGEORDERSTATUS:
                 //更新此条信息
                 String orderid = event.getMsg1();
                 String newstatus = event.getMsg2();
@@ -565,7 +566,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
 
     @Override
     public void onClick(View v) {
-        EventBus.getDefault().post(new IntentServiceResult(500,"",""));
+        EventBus.getDefault().post(new IntentServiceResult(AppContext.RUNHOME,"",""));
         Intent intent = new Intent();
         intent.putExtra("ishome",true);
         intent.setClass(getContext(),MainActivity.class);
