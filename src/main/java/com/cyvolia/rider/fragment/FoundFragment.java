@@ -65,7 +65,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
                 mFragmentList.add(fragment);
             }
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             v_head.setVisibility(View.VISIBLE);
         } else {
             v_head.setVisibility(View.GONE);

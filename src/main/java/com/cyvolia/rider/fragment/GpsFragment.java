@@ -94,7 +94,7 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
         tv_titlebar_name.setText("实时车况");
         img_right_btn.setOnClickListener(this);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusbar.setVisibility(View.VISIBLE);
         } else {
             statusbar.setVisibility(View.GONE);

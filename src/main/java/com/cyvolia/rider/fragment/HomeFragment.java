@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
         btn_amap.setOnClickListener(this);
         btn_shop.setOnClickListener(this);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusbar.setVisibility(View.VISIBLE);
         }
         else {
@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
         tv_titlebar_name.setText("附近门店");
         mFragmentList=new ArrayList<Fragment>();
         SetCurType();
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
     }
 
     private void IsCamera() {
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             if ((ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED))
             {

@@ -66,7 +66,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener, MsgTy
 
     private void initview() {
         tv_titlebar_name.setText("消息");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusbar.setVisibility(View.VISIBLE);
         } else {
             statusbar.setVisibility(View.GONE);
