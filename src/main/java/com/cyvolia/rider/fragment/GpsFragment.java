@@ -76,7 +76,7 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.img_left_btn).setVisibility(View.GONE);
         img_right_btn = (ImageView) view.findViewById(R.id.img_right_btn);
-        statusbar = (View) view.findViewById(R.id.view);
+        statusbar = view.findViewById(R.id.view);
         mapView = (TextureMapView) view.findViewById(R.id.gps_map);
         tv_titlebar_name = (TextView) view.findViewById(R.id.tv_titlebar_name);
         mapView.onCreate(savedInstanceState);// 必须要写
