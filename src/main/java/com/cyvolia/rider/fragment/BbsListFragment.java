@@ -61,8 +61,7 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_bbslist, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_bbslist, container, false);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_found, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_found, container, false);
     }
 
     @Override

@@ -42,9 +42,7 @@ public class FragmentBBS extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_bbs, container, false);
-
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_bbs, container, false);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class FragmentNews extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_news, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_news, container, false);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class FragmentQuestion extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_question, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_question, container, false);
     }
 
     @Override

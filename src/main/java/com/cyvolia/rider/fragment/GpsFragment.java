@@ -67,8 +67,7 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_gps, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_gps, container, false);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        View viewFragment = inflater.inflate(R.layout.fragment_home, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class HomeNearAmapFragment extends Fragment implements LocationSource{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        View viewFragment = inflater.inflate(R.layout.fragment_nearamap, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_nearamap, container, false);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class HomeNearShopFragment extends Fragment implements PtrHandler,NearSho
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_nearshop, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_nearshop, container, false);
 
     }
 

@@ -49,8 +49,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener, Info
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_info, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_info, container, false);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener, MsgTy
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_msg, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_msg, container, false);
     }
 
     @Override

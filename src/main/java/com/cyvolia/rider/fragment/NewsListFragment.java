@@ -43,8 +43,7 @@ public class NewsListFragment extends Fragment implements PtrHandler, NewsListAd
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_newslist, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_newslist, container, false);
     }
 
     @Override

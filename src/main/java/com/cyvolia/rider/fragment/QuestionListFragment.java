@@ -41,8 +41,7 @@ public class QuestionListFragment extends Fragment implements PtrHandler,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_questionlist, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_questionlist, container, false);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_storeorder, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_storeorder, container, false);
     }
 
     @Override
