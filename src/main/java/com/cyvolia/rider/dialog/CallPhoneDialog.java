@@ -45,8 +45,7 @@ public class CallPhoneDialog extends DialogFragment implements View.OnClickListe
         //使背景透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().setCanceledOnTouchOutside(false);
-        View v = inflater.inflate(R.layout.dialog_call_phone, container, false);
-        return v;
+        return inflater.inflate(R.layout.dialog_call_phone, container, false);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class DateDialog extends DialogFragment implements RadioGroup.OnCheckedCh
     }
 
     public static final DateDialog newInstance() {
-        DateDialog dialog = new DateDialog();
-        return dialog;
+        return new DateDialog();
     }
 
     @Nullable
@@ -72,8 +71,7 @@ public class DateDialog extends DialogFragment implements RadioGroup.OnCheckedCh
         //使背景透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().setCanceledOnTouchOutside(false);
-        View v = inflater.inflate(R.layout.dialog_date, container, false);
-        return v;
+        return inflater.inflate(R.layout.dialog_date, container, false);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class PromptDialog extends DialogFragment implements View.OnClickListener
         //使背景透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().setCanceledOnTouchOutside(false);
-        View v = inflater.inflate(R.layout.dialog_prompt, container, false);
-        return v;
+        return inflater.inflate(R.layout.dialog_prompt, container, false);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener {
         //使背景透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().setCanceledOnTouchOutside(false);
-        View v = inflater.inflate(R.layout.dialog_shop, container, false);
-        return v;
+        return inflater.inflate(R.layout.dialog_shop, container, false);
     }
 
     @Override
