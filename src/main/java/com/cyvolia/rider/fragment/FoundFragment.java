@@ -34,8 +34,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_found, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_found, container, false);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
                 mFragmentList.add(fragment);
             }
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             v_head.setVisibility(View.VISIBLE);
         } else {
             v_head.setVisibility(View.GONE);

@@ -67,8 +67,7 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_gps, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_gps, container, false);
     }
 
     @Override
@@ -76,7 +75,7 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.img_left_btn).setVisibility(View.GONE);
         img_right_btn = (ImageView) view.findViewById(R.id.img_right_btn);
-        statusbar = (View) view.findViewById(R.id.view);
+        statusbar = view.findViewById(R.id.view);
         mapView = (TextureMapView) view.findViewById(R.id.gps_map);
         tv_titlebar_name = (TextView) view.findViewById(R.id.tv_titlebar_name);
         mapView.onCreate(savedInstanceState);// 必须要写
@@ -94,7 +93,7 @@ public class GpsFragment extends Fragment implements View.OnClickListener, AMap.
         tv_titlebar_name.setText("实时车况");
         img_right_btn.setOnClickListener(this);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusbar.setVisibility(View.VISIBLE);
         } else {
             statusbar.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.ScanCodeAty;
@@ -76,8 +77,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        View viewFragment = inflater.inflate(R.layout.fragment_home, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
         btn_amap.setOnClickListener(this);
         btn_shop.setOnClickListener(this);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusbar.setVisibility(View.VISIBLE);
         }
         else {
@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
         tv_titlebar_name.setText("附近门店");
         mFragmentList=new ArrayList<Fragment>();
         SetCurType();
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
     }
 
     private void IsCamera() {
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             if ((ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED))
             {
@@ -246,13 +246,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
         startActivityForResult(intent, SCANCODE);
     }
 
-    private void hideAndShowFragment(FragmentTransaction fragmentTransaction, Fragment f1) {
+    private void hideAndShowFragment(FragmentTransaction fragmentTransaction, Fragment fragment) {
         for (int i = 0; i < mFragmentList.size(); i++) {
             if (mFragmentList.get(i).isVisible()) {
                 fragmentTransaction.hide(mFragmentList.get(i));
             }
         }
-        fragmentTransaction.show(f1).commitAllowingStateLoss();
+        fragmentTransaction.show(fragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,AMapL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(IntentServiceResult intentServiceResult)
     {
-        if (intentServiceResult.getCode()==100)
+        if (intentServiceResult.getCode()==AppContext.REFRESHHOME)
         {
             //如果刷新位置了就重新请求
             initlocation();

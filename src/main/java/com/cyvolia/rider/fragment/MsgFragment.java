@@ -49,8 +49,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener, MsgTy
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_msg, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_msg, container, false);
     }
 
     @Override
@@ -66,7 +65,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener, MsgTy
 
     private void initview() {
         tv_titlebar_name.setText("消息");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusbar.setVisibility(View.VISIBLE);
         } else {
             statusbar.setVisibility(View.GONE);

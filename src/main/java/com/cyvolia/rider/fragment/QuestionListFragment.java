@@ -41,8 +41,7 @@ public class QuestionListFragment extends Fragment implements PtrHandler,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
-        View viewFragment = inflater.inflate(R.layout.fragment_questionlist, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.fragment_questionlist, container, false);
     }
 
     @Override
@@ -71,8 +70,8 @@ public class QuestionListFragment extends Fragment implements PtrHandler,
     }
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view1);
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
     }
 
     @Override
