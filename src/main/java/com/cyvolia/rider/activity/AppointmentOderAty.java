@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -219,7 +220,7 @@ public class AppointmentOderAty extends AppCompatActivity implements PromptDialo
      **********/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(final IntentServiceResult intentServiceResult) {
-        if (intentServiceResult.getCode()==200){
+        if (intentServiceResult.getCode()==AppContext.SERVICEEVALUATE){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -306,7 +307,7 @@ public class AppointmentOderAty extends AppCompatActivity implements PromptDialo
 
     private void processdelectorder() {
         if (delectServictOrderEty!=null&& TextUtils.equals("1",delectServictOrderEty.getCode())){
-            EventBus.getDefault().post(new IntentServiceResult(300,order_id,""));
+            EventBus.getDefault().post(new IntentServiceResult(AppContext.SERVICEDELECT,order_id,""));
             finish();
             T.show(this,"成功删除订单！");
         }else if (delectServictOrderEty!=null){

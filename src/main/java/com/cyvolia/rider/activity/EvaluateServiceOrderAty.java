@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -152,7 +153,7 @@ public class EvaluateServiceOrderAty extends AppCompatActivity {
      */
     private void processevaluate() {
         if (evaluateServiceEty != null && TextUtils.equals("1", evaluateServiceEty.getCode())) {
-            EventBus.getDefault().post(new IntentServiceResult(200, order_id, GetEvaluateData()));
+            EventBus.getDefault().post(new IntentServiceResult(AppContext.SERVICEEVALUATE, order_id, GetEvaluateData()));
             finish();
         } else if (evaluateServiceEty != null) {
             T.show(this, evaluateServiceEty.getMsg());

@@ -15,6 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MainActivity;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -161,7 +162,7 @@ public class LoginAty extends AppCompatActivity {
                     MyApplicaction.getController().setCard(count.getCard());
                     MyApplicaction.getController().setQuestion(count.getQuestion());
                     MyApplicaction.getController().setPlan(count.getPlan());
-                    EventBus.getDefault().post(new IntentServiceResult(600,null,null));
+                    EventBus.getDefault().post(new IntentServiceResult(AppContext.UNREADCOUNT,null,null));
                 }
             }
             finish();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.OtherMsgAdp;
@@ -196,7 +197,7 @@ public class OthersMessageAty extends AppCompatActivity implements PtrHandler, O
                 if (TextUtils.equals("1", is_read)) {
                     int order = MyApplicaction.getController().getOrder();
                     MyApplicaction.getController().setOrder(--order);
-                    EventBus.getDefault().post(new IntentServiceResult(600, null, null));
+                    EventBus.getDefault().post(new IntentServiceResult(AppContext.UNREADCOUNT, null, null));
                     messageBean.setIs_read("2");
                     otherMsgAdp.notifyItemChanged(position);
                 }
@@ -209,7 +210,7 @@ public class OthersMessageAty extends AppCompatActivity implements PtrHandler, O
                 if (TextUtils.equals("1", is_read)) {
                     int card = MyApplicaction.getController().getCard();
                     MyApplicaction.getController().setCard(--card);
-                    EventBus.getDefault().post(new IntentServiceResult(600, null, null));
+                    EventBus.getDefault().post(new IntentServiceResult(AppContext.UNREADCOUNT, null, null));
                     messageBean.setIs_read("2");
                     otherMsgAdp.notifyItemChanged(position);
                 }
@@ -222,7 +223,7 @@ public class OthersMessageAty extends AppCompatActivity implements PtrHandler, O
                 if (TextUtils.equals("1", is_read)) {
                     int question = MyApplicaction.getController().getQuestion();
                     MyApplicaction.getController().setQuestion(--question);
-                    EventBus.getDefault().post(new IntentServiceResult(600, null, null));
+                    EventBus.getDefault().post(new IntentServiceResult(AppContext.UNREADCOUNT, null, null));
                     messageBean.setIs_read("2");
                     otherMsgAdp.notifyItemChanged(position);
                 }
@@ -235,7 +236,7 @@ public class OthersMessageAty extends AppCompatActivity implements PtrHandler, O
                 if (TextUtils.equals("1", is_read)) {
                     int plan = MyApplicaction.getController().getPlan();
                     MyApplicaction.getController().setPlan(--plan);
-                    EventBus.getDefault().post(new IntentServiceResult(600, null, null));
+                    EventBus.getDefault().post(new IntentServiceResult(AppContext.UNREADCOUNT, null, null));
                     messageBean.setIs_read("2");
                     otherMsgAdp.notifyItemChanged(position);
                 }
