@@ -374,7 +374,7 @@ public class ReleaseUsedCarAty extends AppCompatActivity implements SelectPicAdp
                         .selectionMode(PictureConfig.MULTIPLE)
                         .previewImage(true)
                         .isCamera(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 T.show(this, "最多只能选择5张图片！");
             }
@@ -388,7 +388,7 @@ public class ReleaseUsedCarAty extends AppCompatActivity implements SelectPicAdp
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
