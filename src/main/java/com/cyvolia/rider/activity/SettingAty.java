@@ -231,7 +231,7 @@ public class SettingAty extends AppCompatActivity implements View.OnClickListene
         MyApplicaction.getController().setToken("");
         MyApplicaction.getController().setUser_portrait_url("");
         MyApplicaction.getController().setUser_name("");
-        SharedPreferences sp = getSharedPreferences("knight_rider", 0);
+        SharedPreferences sp = getSharedPreferences("knight_rider", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("login", "");
         edit.commit();
