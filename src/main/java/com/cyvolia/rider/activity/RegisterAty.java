@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -86,7 +87,7 @@ public class RegisterAty extends AppCompatActivity {
              break;
             case R.id.tv_agreement:
                 Intent intent = new Intent();
-                intent.putExtra("type",2);
+                intent.putExtra("type",AppContext.REGISTERAGREEMENT);
                 intent.setClass(RegisterAty.this,WebAty.class);
                 startActivity(intent);
                 break;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ShareAdp;
 import com.cyvolia.rider.dialog.PromptDialog;
@@ -92,7 +93,7 @@ public class SettingAty extends AppCompatActivity implements View.OnClickListene
                 break;
             case R.id.tv_about:
                 Intent intent = new Intent();
-                intent.putExtra("type", 1);
+                intent.putExtra("type", AppContext.ABOUT);
                 intent.setClass(this, WebAty.class);
                 startActivity(intent);
                 break;

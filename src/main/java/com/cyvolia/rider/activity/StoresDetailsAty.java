@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ShopBrandAdp;
@@ -230,7 +231,7 @@ public class StoresDetailsAty extends AppCompatActivity implements PtrHandler, A
         Intent intent = new Intent();
         if (TextUtils.equals("外链", log_type)) {
             intent.setClass(this, WebAty.class);
-            intent.putExtra("type", 5);
+            intent.putExtra("type", AppContext.URLLINK);
             intent.putExtra("url", logBean.getLog_url());
         } else {
             // 类型: 产品 连接：产品id

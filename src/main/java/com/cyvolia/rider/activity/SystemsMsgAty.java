@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.SystemmsgAdp;
@@ -189,7 +190,7 @@ public class SystemsMsgAty extends AppCompatActivity implements PtrHandler, Syst
         SystemEty.InfoBean infoBean = systemEty.getInfo().get(position);
         Intent intent = new Intent();
         intent.putExtra("message_id",infoBean.getMessage_id());
-        intent.putExtra("type", 4);
+        intent.putExtra("type", AppContext.PLATFORMMESSAGE);
         intent.setClass(this,WebAty.class);
         startActivity(intent);
     }

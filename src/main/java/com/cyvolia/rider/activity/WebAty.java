@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.utils.SetState;
 import com.cyvolia.rider.views.ProgressWebView;
@@ -46,7 +47,7 @@ public class WebAty extends AppCompatActivity {
     private void initview() {
         // Without a "type" extra this falls back to 1, the about page. Values outside 1..5 load
         // nothing and leave the title as it is.
-        type = getIntent().getIntExtra("type",1);
+        type = getIntent().getIntExtra("type",AppContext.ABOUT);
         webview.getSettings().setJavaScriptEnabled(true);
         LoadUrl();
     }
@@ -62,26 +63,26 @@ public class WebAty extends AppCompatActivity {
 
     private void LoadUrl() {
         switch (type){
-            case 1:
+            case AppContext.ABOUT:
                 tv_titlebar_name.setText("关于我们");
                 webview.loadUrl("http://web.courier.example/index.php/admin/Web/about?cate=用户");
                 break;
-            case 2:
+            case AppContext.REGISTERAGREEMENT:
                 tv_titlebar_name.setText("注册协议");
                 webview.loadUrl("http://web.courier.example/index.php/admin/Web/protocol?cate=用户");
                 break;
-            case 3:
+            case AppContext.FAQ:
                 tv_titlebar_name.setText("常见问题");
                 webview.loadUrl("http://web.courier.example/index.php/admin/Web/question?cate=用户");
                 break;
-            case 4:
+            case AppContext.PLATFORMMESSAGE:
                 // Without a "message_id" extra the request is sent with message_id=0.
                 int message_id=getIntent().getIntExtra("message_id",0);
                 tv_titlebar_name.setText("平台消息");
                 Log.e("url","http://web.courier.example/index.php/admin/Web/systemMessage?message_id="+message_id);
                 webview.loadUrl("http://web.courier.example/index.php/admin/Web/systemMessage?message_id="+message_id);
                 break;
-            case 5:
+            case AppContext.URLLINK:
                 tv_titlebar_name.setText("新闻详情");
                 String url = getIntent().getStringExtra("url");
                 // Only http or https links from the intent are loaded. A null URL or any other
