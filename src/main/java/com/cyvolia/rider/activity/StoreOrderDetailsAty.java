@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.cyvolia.rider.MainActivity;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -399,7 +400,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
                     break;
                 case 2:
                     //提醒发货
-                    clicktype = 4;
+                    clicktype = AppContext.URGE;
                     promptDialog = promptDialog.newInstance("是否提醒发货?", "取消", "确认");
                     promptDialog.Setistener(this);
                     FragmentTransaction ft_urge = getSupportFragmentManager().beginTransaction();
@@ -407,7 +408,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
                     break;
                 case 3:
                     //确认收货
-                    clicktype = 3;
+                    clicktype = AppContext.CONFIRMORDER;
                     promptDialog = promptDialog.newInstance("是否确认收货?", "取消", "确认");
                     promptDialog.Setistener(this);
                     FragmentTransaction ft_confirm = getSupportFragmentManager().beginTransaction();
@@ -422,7 +423,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
                     break;
                 case 5:
                     //删除订单
-                    clicktype = 1;
+                    clicktype = AppContext.DELECTORDER;
                     promptDialog = promptDialog.newInstance("是否删除该订单?", "取消", "确认");
                     promptDialog.Setistener(this);
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -450,7 +451,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
         switch (type) {
             case 1:
                 //取消订单
-                clicktype = 2;
+                clicktype = AppContext.CANCELORDER;
                 promptDialog = promptDialog.newInstance("是否取消该订单?", "取消", "确认");
                 promptDialog.Setistener(this);
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -458,7 +459,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
                 break;
             case 4:
                 //删除订单
-                clicktype = 1;
+                clicktype = AppContext.DELECTORDER;
                 promptDialog = promptDialog.newInstance("是否删除该订单?", "取消", "确认");
                 promptDialog.Setistener(this);
                 FragmentTransaction ft_delete = getSupportFragmentManager().beginTransaction();
@@ -466,7 +467,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
                 break;
             case 6:
                 //删除订单
-                clicktype = 1;
+                clicktype = AppContext.DELECTORDER;
                 promptDialog = promptDialog.newInstance("是否删除该订单?", "取消", "确认");
                 promptDialog.Setistener(this);
                 FragmentTransaction ft_del = getSupportFragmentManager().beginTransaction();
@@ -484,19 +485,19 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
     public void RightButtonClick() {
         promptDialog.dismiss();
         switch (clicktype) {
-            case 1:
+            case AppContext.DELECTORDER:
                 //删除订单
                 DelectOrder();
                 break;
-            case 2:
+            case AppContext.CANCELORDER:
                 //取消订单
                 CancelOrder();
                 break;
-            case 3:
+            case AppContext.CONFIRMORDER:
                 //确认收货
                 Confirmorder();
                 break;
-            case 4:
+            case AppContext.URGE:
                 //提醒发货
                 UrgeOrder();
                 break;
@@ -604,25 +605,25 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
             }
         } else {
             switch (clicktype) {
-                case 1:
+                case AppContext.DELECTORDER:
                     //删除订单
-                    EventBus.getDefault().post(new IntentServiceResult(400, orderid, ""));
+                    EventBus.getDefault().post(new IntentServiceResult(AppContext.CHANGEORDERSTATUS, orderid, ""));
                     T.show(this, "订单已成功删除!");
                     finish();
                     break;
-                case 2:
+                case AppContext.CANCELORDER:
                     //取消订单
-                    EventBus.getDefault().post(new IntentServiceResult(400, orderid, "6"));
+                    EventBus.getDefault().post(new IntentServiceResult(AppContext.CHANGEORDERSTATUS, orderid, "6"));
                     storeOrderDetailsEty.getOrderdetail().setUser_order_status(6);
                     processdetails();
                     break;
-                case 3:
+                case AppContext.CONFIRMORDER:
                     //确认收货
-                    EventBus.getDefault().post(new IntentServiceResult(400, orderid, "4"));
+                    EventBus.getDefault().post(new IntentServiceResult(AppContext.CHANGEORDERSTATUS, orderid, "4"));
                     storeOrderDetailsEty.getOrderdetail().setUser_order_status(4);
                     processdetails();
                     break;
-                case 4:
+                case AppContext.URGE:
                     T.show(StoreOrderDetailsAty.this, "已成功提醒卖家发货");
                     break;
             }
@@ -639,7 +640,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
 
                 if (data != null) {
                     //评价完 把待评价改成已完成
-                    EventBus.getDefault().post(new IntentServiceResult(400, orderid, "5"));
+                    EventBus.getDefault().post(new IntentServiceResult(AppContext.CHANGEORDERSTATUS, orderid, "5"));
                     storeOrderDetailsEty.getOrderdetail().setUser_order_status(5);
                     processdetails();
                 }
