@@ -80,7 +80,7 @@ public class PersonalInfoAty extends AppCompatActivity implements View.OnClickLi
         if (savedInstanceState != null) {
             imageUri = savedInstanceState.getParcelable("imageUri");
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SetState.setTranslucentStatus(this, 0);
         }
         MyApplicaction.getController().getActivityManager().pushActivity(this);
@@ -121,7 +121,7 @@ public class PersonalInfoAty extends AppCompatActivity implements View.OnClickLi
     }
 
     private void SelectHead() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //手机SDK版本高于23  申请权限
             int checkCallPhonePermission_weite_external_storage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);//检查写权限
             if (checkCallPhonePermission_weite_external_storage != PackageManager.PERMISSION_GRANTED) {
@@ -170,7 +170,7 @@ public class PersonalInfoAty extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.photo:
                 photodialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //手机SDK版本高于23  申请权限
                     int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);//检查相机权限
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

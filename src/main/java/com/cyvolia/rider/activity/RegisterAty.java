@@ -60,7 +60,7 @@ public class RegisterAty extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_aty);
-        if (Build.VERSION.SDK_INT>=19){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             SetState.setTranslucentStatus(this, Color.TRANSPARENT);
         }
         MyApplicaction.getController().getActivityManager().pushActivity(this);

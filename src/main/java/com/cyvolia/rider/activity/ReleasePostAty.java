@@ -57,7 +57,7 @@ public class ReleasePostAty extends AppCompatActivity implements KnightSelectPic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_post_aty);
-        if (Build.VERSION.SDK_INT>=19){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             SetState.setTranslucentStatus(this, Color.TRANSPARENT);
         }
         MyApplicaction.getController().getActivityManager().pushActivity(this);

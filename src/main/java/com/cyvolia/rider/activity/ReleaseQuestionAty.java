@@ -50,7 +50,7 @@ public class ReleaseQuestionAty extends AppCompatActivity implements KnightSelec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_question_aty);
-        if (Build.VERSION.SDK_INT>=19){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             SetState.setTranslucentStatus(this, Color.TRANSPARENT);
         }
         MyApplicaction.getController().getActivityManager().pushActivity(this);

@@ -133,7 +133,7 @@ public class StoreOrderDetailsAty extends AppCompatActivity implements PtrHandle
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_order_details_aty);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SetState.setTranslucentStatus(this, 0);
         }
         MyApplicaction.getController().getActivityManager().pushActivity(this);

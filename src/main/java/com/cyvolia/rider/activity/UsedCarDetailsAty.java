@@ -95,7 +95,7 @@ public class UsedCarDetailsAty extends AppCompatActivity implements android.widg
         setContentView(R.layout.activity_used_car_aty);
         // Translucent status bar is applied only from API 19. initview() shows view_head at the
         // same threshold so content is not drawn under the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SetState.setTranslucentStatus(UsedCarDetailsAty.this, 1);
         }
         // Registered with the app's activity manager here and removed in onDestroy; the two calls
@@ -108,7 +108,7 @@ public class UsedCarDetailsAty extends AppCompatActivity implements android.widg
     }
 
     private void initview() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view_head.setVisibility(View.VISIBLE);
         }
         myscrollview.setScrollViewListener(this);
@@ -263,7 +263,7 @@ public class UsedCarDetailsAty extends AppCompatActivity implements android.widg
             case R.id.rl_share: //分享
                 // Runtime permissions exist only from API 23; older versions were granted them at
                 // install, so sharing opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     IsPermission();
                 } else {
                     SendShareContent();
