@@ -238,13 +238,13 @@ public class StagingPayAty extends AppCompatActivity implements RadioGroup.OnChe
     }
 
     private void SetRadioListSize(int position) {
-        int size20 = ScreenSize.dip2px(this, 18);
+        int size_chkbox = ScreenSize.dip2px(this, 18);
         int size24 = ScreenSize.dip2px(this, 24);
         int childCount = radiogroup.getChildCount();
         Drawable CheckboxDrawable_nor = ContextCompat.getDrawable(this, R.mipmap.checkbox_normal);
         Drawable CheckboxDrawable_pressed = ContextCompat.getDrawable(this, R.mipmap.checkbox_pressed);
-        CheckboxDrawable_nor.setBounds(0, 0, size20, size20);
-        CheckboxDrawable_pressed.setBounds(0, 0, size20, size20);
+        CheckboxDrawable_nor.setBounds(0, 0, size_chkbox, size_chkbox);
+        CheckboxDrawable_pressed.setBounds(0, 0, size_chkbox, size_chkbox);
         // radio buttons sit at even child positions
         for (int i = 0; i < childCount; i = i + 2) {
             RadioButton radioButton = (RadioButton) radiogroup.getChildAt(i);

@@ -246,7 +246,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
         Drawable right1=null;
         Drawable right2=null;
         Drawable right3=null;
-        int size12 = ScreenSize.dip2px(this, 10);
+        int iconsize = ScreenSize.dip2px(this, 10);
         if (cursortingtype ==-1){
             right1=ContextCompat.getDrawable(this, R.mipmap.ic_down_unselect);
             right2=ContextCompat.getDrawable(this, R.mipmap.ic_sorting_default);
@@ -284,9 +284,9 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
             tv_age.setTextColor(Color.parseColor("#323232"));//黑
             tv_price.setTextColor(Color.parseColor("#F33628"));//红
         }
-        right1.setBounds(0, 0, size12, size12);
-        right2.setBounds(0, 0, size12, size12);
-        right3.setBounds(0, 0, size12, size12);
+        right1.setBounds(0, 0, iconsize, iconsize);
+        right2.setBounds(0, 0, iconsize, iconsize);
+        right3.setBounds(0, 0, iconsize, iconsize);
         tv_arres.setCompoundDrawables(null, null, right1, null);
         tv_age.setCompoundDrawables(null, null, right2, null);
         tv_price.setCompoundDrawables(null, null, right3, null);
