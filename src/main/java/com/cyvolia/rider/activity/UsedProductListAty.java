@@ -89,7 +89,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
     private RecyclerViewForEmpty recyclerview;
     private int curpage=1;
     private UsedCarListEty showdata=new UsedCarListEty();
-    private UsedCarListAdp newProductAdp;
+    private UsedCarListAdp usedCarListAdp;
     /**区域筛选*/
     private CityNameEty cityNameEty;
 
@@ -341,7 +341,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
                 if (status == 1000) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
-                    newProductAdp.showLoadError();
+                    usedCarListAdp.showLoadError();
                 }
                 T.show(UsedProductListAty.this, getString(R.string.fail));
                 Log.e("error", "error:" + ex.getMessage());
@@ -352,7 +352,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
                 if (status == 1000) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
-                    newProductAdp.disableLoadMore();
+                    usedCarListAdp.disableLoadMore();
                 }
             }
 
@@ -374,25 +374,25 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
             ultra_ptr_frame.refreshComplete();
         } else {
             if (usedCarListEty.getCarlist().size() < 10) {
-                newProductAdp.showLoadComplete();
+                usedCarListAdp.showLoadComplete();
             } else {
-                newProductAdp.disableLoadMore();
+                usedCarListAdp.disableLoadMore();
             }
         }
         if (1 == usedCarListEty.getRes()) {
             curpage++;
             if (status == 1000) {
                 showdata = usedCarListEty;
-                newProductAdp = new UsedCarListAdp(UsedProductListAty.this, showdata);
-                newProductAdp.setOnRecyclerViewListener(UsedProductListAty.this);
-                recyclerview.setAdapter(newProductAdp);
+                usedCarListAdp = new UsedCarListAdp(UsedProductListAty.this, showdata);
+                usedCarListAdp.setOnRecyclerViewListener(UsedProductListAty.this);
+                recyclerview.setAdapter(usedCarListAdp);
             } else {
                 showdata.getCarlist().addAll(usedCarListEty.getCarlist());
-                newProductAdp.notifyDataSetChanged();
+                usedCarListAdp.notifyDataSetChanged();
             }
         } else {
-            if (newProductAdp != null) {
-                newProductAdp.disableLoadMore();
+            if (usedCarListAdp != null) {
+                usedCarListAdp.disableLoadMore();
             }
             T.show(UsedProductListAty.this, usedCarListEty.getMsg());
         }
