@@ -253,33 +253,33 @@ public class StoresDetailsAty extends AppCompatActivity implements PtrHandler, A
                 break;
             case R.id.ll_maintenance:
 
-                Intent intent1 = new Intent();
-                intent1.putExtra("shopid", String.valueOf(shopid));
-                intent1.setClass(this, ServiceDetailsAty.class);
-                startActivity(intent1);
+                Intent intent_maintenance = new Intent();
+                intent_maintenance.putExtra("shopid", String.valueOf(shopid));
+                intent_maintenance.setClass(this, ServiceDetailsAty.class);
+                startActivity(intent_maintenance);
                 break;
             case R.id.ll_charging:
 
-                Intent intent2 = new Intent();
-                intent2.putExtra("shopid", String.valueOf(shopid));
-                intent2.setClass(this, ServiceDetailsAty.class);
-                startActivity(intent2);
+                Intent intent_charging = new Intent();
+                intent_charging.putExtra("shopid", String.valueOf(shopid));
+                intent_charging.setClass(this, ServiceDetailsAty.class);
+                startActivity(intent_charging);
                 break;
             case R.id.ll_maintain:
-                Intent intent3 = new Intent();
-                intent3.putExtra("shopid", String.valueOf(shopid));
-                intent3.setClass(this, ServiceDetailsAty.class);
-                startActivity(intent3);
+                Intent intent_maintain = new Intent();
+                intent_maintain.putExtra("shopid", String.valueOf(shopid));
+                intent_maintain.setClass(this, ServiceDetailsAty.class);
+                startActivity(intent_maintain);
                 break;
             case R.id.tv_brands_more:
-                Intent intent4 = new Intent();
-                intent4.setClass(this, BrandsListAty.class);
-                startActivity(intent4);
+                Intent intent_brands = new Intent();
+                intent_brands.setClass(this, BrandsListAty.class);
+                startActivity(intent_brands);
                 break;
             case R.id.tv_used_more:
-                Intent intent5 = new Intent();
-                intent5.setClass(this, UsedProductListAty.class);
-                startActivity(intent5);
+                Intent intent_used = new Intent();
+                intent_used.setClass(this, UsedProductListAty.class);
+                startActivity(intent_used);
                 break;
 
             default:
