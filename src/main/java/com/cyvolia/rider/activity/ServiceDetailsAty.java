@@ -275,8 +275,7 @@ public class ServiceDetailsAty extends AppCompatActivity implements RouteSearch.
         int widthsize = ScreenSize.getwidthsize(this);
         // Height is two thirds of the screen width. A 1080 px width gives 2160 / 3 = 720. The int
         // cast drops any fraction.
-        double v = Double.parseDouble(MoneyUtil.moneydiv(String.valueOf(widthsize * 2), "3"));
-        int height = (int) v;
+        int height = (int) Double.parseDouble(MoneyUtil.moneydiv(String.valueOf(widthsize * 2), "3"));
         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = height;
@@ -284,8 +283,7 @@ public class ServiceDetailsAty extends AppCompatActivity implements RouteSearch.
     }
 
     private void GetShopServiceDetails() {
-        String url = InterfaceCom.SHOPINFO;
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(InterfaceCom.SHOPINFO);
         params.addQueryStringParameter("shop_id", shopid);
         // onFinished runs after success, error and cancel alike, and it hides this hint each time.
         tv_hint.setVisibility(View.VISIBLE);
