@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.dialog.ProgressDialog;
@@ -59,7 +60,7 @@ public class RegisterAty extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_aty);
-        if (Build.VERSION.SDK_INT>=19){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             SetState.setTranslucentStatus(this, Color.TRANSPARENT);
         }
         MyApplicaction.getController().getActivityManager().pushActivity(this);
@@ -86,7 +87,7 @@ public class RegisterAty extends AppCompatActivity {
              break;
             case R.id.tv_agreement:
                 Intent intent = new Intent();
-                intent.putExtra("type",2);
+                intent.putExtra("type",AppContext.REGISTERAGREEMENT);
                 intent.setClass(RegisterAty.this,WebAty.class);
                 startActivity(intent);
                 break;

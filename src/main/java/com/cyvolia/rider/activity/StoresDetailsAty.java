@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ShopBrandAdp;
@@ -69,7 +70,7 @@ public class StoresDetailsAty extends AppCompatActivity implements PtrHandler, A
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stores_details_aty);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SetState.setTranslucentStatus(this, 0);
         }
         MyApplicaction.getController().getActivityManager().pushActivity(this);
@@ -230,7 +231,7 @@ public class StoresDetailsAty extends AppCompatActivity implements PtrHandler, A
         Intent intent = new Intent();
         if (TextUtils.equals("外链", log_type)) {
             intent.setClass(this, WebAty.class);
-            intent.putExtra("type", 5);
+            intent.putExtra("type", AppContext.URLLINK);
             intent.putExtra("url", logBean.getLog_url());
         } else {
             // 类型: 产品 连接：产品id
@@ -252,33 +253,33 @@ public class StoresDetailsAty extends AppCompatActivity implements PtrHandler, A
                 break;
             case R.id.ll_maintenance:
 
-                Intent intent1 = new Intent();
-                intent1.putExtra("shopid", String.valueOf(shopid));
-                intent1.setClass(this, ServiceDetailsAty.class);
-                startActivity(intent1);
+                Intent intent_maintenance = new Intent();
+                intent_maintenance.putExtra("shopid", String.valueOf(shopid));
+                intent_maintenance.setClass(this, ServiceDetailsAty.class);
+                startActivity(intent_maintenance);
                 break;
             case R.id.ll_charging:
 
-                Intent intent2 = new Intent();
-                intent2.putExtra("shopid", String.valueOf(shopid));
-                intent2.setClass(this, ServiceDetailsAty.class);
-                startActivity(intent2);
+                Intent intent_charging = new Intent();
+                intent_charging.putExtra("shopid", String.valueOf(shopid));
+                intent_charging.setClass(this, ServiceDetailsAty.class);
+                startActivity(intent_charging);
                 break;
             case R.id.ll_maintain:
-                Intent intent3 = new Intent();
-                intent3.putExtra("shopid", String.valueOf(shopid));
-                intent3.setClass(this, ServiceDetailsAty.class);
-                startActivity(intent3);
+                Intent intent_maintain = new Intent();
+                intent_maintain.putExtra("shopid", String.valueOf(shopid));
+                intent_maintain.setClass(this, ServiceDetailsAty.class);
+                startActivity(intent_maintain);
                 break;
             case R.id.tv_brands_more:
-                Intent intent4 = new Intent();
-                intent4.setClass(this, BrandsListAty.class);
-                startActivity(intent4);
+                Intent intent_brands = new Intent();
+                intent_brands.setClass(this, BrandsListAty.class);
+                startActivity(intent_brands);
                 break;
             case R.id.tv_used_more:
-                Intent intent5 = new Intent();
-                intent5.setClass(this, UsedProductListAty.class);
-                startActivity(intent5);
+                Intent intent_used = new Intent();
+                intent_used.setClass(this, UsedProductListAty.class);
+                startActivity(intent_used);
                 break;
 
             default:

@@ -89,7 +89,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
     private RecyclerViewForEmpty recyclerview;
     private int curpage=1;
     private UsedCarListEty showdata=new UsedCarListEty();
-    private UsedCarListAdp newProductAdp;
+    private UsedCarListAdp usedCarListAdp;
     /**区域筛选*/
     private CityNameEty cityNameEty;
 
@@ -246,7 +246,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
         Drawable right1=null;
         Drawable right2=null;
         Drawable right3=null;
-        int size12 = ScreenSize.dip2px(this, 10);
+        int iconsize = ScreenSize.dip2px(this, 10);
         if (cursortingtype ==-1){
             right1=ContextCompat.getDrawable(this, R.mipmap.ic_down_unselect);
             right2=ContextCompat.getDrawable(this, R.mipmap.ic_sorting_default);
@@ -284,9 +284,9 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
             tv_age.setTextColor(Color.parseColor("#323232"));//黑
             tv_price.setTextColor(Color.parseColor("#F33628"));//红
         }
-        right1.setBounds(0, 0, size12, size12);
-        right2.setBounds(0, 0, size12, size12);
-        right3.setBounds(0, 0, size12, size12);
+        right1.setBounds(0, 0, iconsize, iconsize);
+        right2.setBounds(0, 0, iconsize, iconsize);
+        right3.setBounds(0, 0, iconsize, iconsize);
         tv_arres.setCompoundDrawables(null, null, right1, null);
         tv_age.setCompoundDrawables(null, null, right2, null);
         tv_price.setCompoundDrawables(null, null, right3, null);
@@ -341,7 +341,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
                 if (status == 1000) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
-                    newProductAdp.showLoadError();
+                    usedCarListAdp.showLoadError();
                 }
                 T.show(UsedProductListAty.this, getString(R.string.fail));
                 Log.e("error", "error:" + ex.getMessage());
@@ -352,7 +352,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
                 if (status == 1000) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
-                    newProductAdp.disableLoadMore();
+                    usedCarListAdp.disableLoadMore();
                 }
             }
 
@@ -374,25 +374,25 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
             ultra_ptr_frame.refreshComplete();
         } else {
             if (usedCarListEty.getCarlist().size() < 10) {
-                newProductAdp.showLoadComplete();
+                usedCarListAdp.showLoadComplete();
             } else {
-                newProductAdp.disableLoadMore();
+                usedCarListAdp.disableLoadMore();
             }
         }
         if (1 == usedCarListEty.getRes()) {
             curpage++;
             if (status == 1000) {
                 showdata = usedCarListEty;
-                newProductAdp = new UsedCarListAdp(UsedProductListAty.this, showdata);
-                newProductAdp.setOnRecyclerViewListener(UsedProductListAty.this);
-                recyclerview.setAdapter(newProductAdp);
+                usedCarListAdp = new UsedCarListAdp(UsedProductListAty.this, showdata);
+                usedCarListAdp.setOnRecyclerViewListener(UsedProductListAty.this);
+                recyclerview.setAdapter(usedCarListAdp);
             } else {
                 showdata.getCarlist().addAll(usedCarListEty.getCarlist());
-                newProductAdp.notifyDataSetChanged();
+                usedCarListAdp.notifyDataSetChanged();
             }
         } else {
-            if (newProductAdp != null) {
-                newProductAdp.disableLoadMore();
+            if (usedCarListAdp != null) {
+                usedCarListAdp.disableLoadMore();
             }
             T.show(UsedProductListAty.this, usedCarListEty.getMsg());
         }
