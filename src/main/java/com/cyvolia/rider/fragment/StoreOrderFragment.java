@@ -265,7 +265,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     @Override
     public void delectOrderclick(int position) {
         //删除订单
-        clicktype = 1;
+        clicktype = AppContext.DELECTORDER;
         clickposition = position;
         promptDialog = PromptDialog.newInstance("是否删除该订单?", "取消", "确认");
         promptDialog.Setistener(this);
@@ -286,7 +286,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     @Override
     public void Cancleclick(int position) {
         //取消订单
-        clicktype = 2;
+        clicktype = AppContext.CANCELORDER;
         clickposition = position;
         promptDialog = PromptDialog.newInstance("是否取消该订单?", "取消", "确认");
         promptDialog.Setistener(this);
@@ -307,7 +307,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     @Override
     public void confirmorderclick(int position) {
         //确认收货
-        clicktype = 3;
+        clicktype = AppContext.CONFIRMORDER;
         clickposition = position;
         promptDialog = PromptDialog.newInstance("是否确认收货?", "取消", "确认");
         promptDialog.Setistener(this);
@@ -329,7 +329,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     @Override
     public void urgeclick(int position) {
         //提醒发货
-        clicktype = 4;
+        clicktype = AppContext.URGE;
         clickposition = position;
         promptDialog = PromptDialog.newInstance("是否提醒发货?", "取消", "确认");
         promptDialog.Setistener(this);
@@ -346,19 +346,19 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     public void RightButtonClick() {
         promptDialog.dismiss();
         switch (clicktype) {
-            case 1:
+            case AppContext.DELECTORDER:
                 //删除订单
                 DelectOrder();
                 break;
-            case 2:
+            case AppContext.CANCELORDER:
                 //取消订单
                 CancelOrder();
                 break;
-            case 3:
+            case AppContext.CONFIRMORDER:
                 //确认收货
                 Confirmorder();
                 break;
-            case 4:
+            case AppContext.URGE:
                 //提醒发货
                 UrgeOrder();
                 break;
@@ -440,13 +440,13 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
 
            //移除当前对象.更新当前数据
             switch (clicktype) {
-                case 1:
+                case AppContext.DELECTORDER:
                     //删除订单
                         showdata.getOrders().remove(clickposition);
                         storeOrderListAdp.notifyItemRemoved(clickposition);
                         storeOrderListAdp.notifyItemRangeChanged(clickposition, showdata.getOrders().size() - clickposition);
                     break;
-                case 2:
+                case AppContext.CANCELORDER:
                     //取消订单
                     if(tag == 0){
                         showdata.getOrders().get(clickposition).setUser_order_status(6);
@@ -457,7 +457,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
                         storeOrderListAdp.notifyItemRangeChanged(clickposition, showdata.getOrders().size() - clickposition);
                     }
                     break;
-                case 3:
+                case AppContext.CONFIRMORDER:
                     //确认收货
                     if(tag == 0){
                         showdata.getOrders().get(clickposition).setUser_order_status(4);
@@ -469,7 +469,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
                     }
 
                     break;
-                case 4:
+                case AppContext.URGE:
                     //提醒发货
                     T.show(getContext(),"已成功提醒卖家发货");
                     break;
