@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ProductEvaluateAdp;
@@ -105,7 +106,7 @@ public class AllCommentariesAty extends AppCompatActivity implements PtrHandler,
         // A refresh starts again from page 1. Status 1000 marks refresh; any other status is
         // handled as a load-more request.
         curpage = 1;
-        GetAllMsg(1000);
+        GetAllMsg(AppContext.REFRESH);
     }
 
     /**
@@ -128,7 +129,7 @@ public class AllCommentariesAty extends AppCompatActivity implements PtrHandler,
             public void onError(Throwable ex, boolean isOnCallback) {
                 // A refresh failure only stops the pull header. A load-more failure is shown on
                 // the adapter.
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else
                     productEvaluateAdp.showLoadError();
@@ -137,7 +138,7 @@ public class AllCommentariesAty extends AppCompatActivity implements PtrHandler,
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else
                     productEvaluateAdp.disableLoadMore();
@@ -158,7 +159,7 @@ public class AllCommentariesAty extends AppCompatActivity implements PtrHandler,
      */
     private void processmsg(AllMsgEty allMsgEty, int status) {
         // The loading state ends first, whether or not res is 1.
-        if (status == 1000) {
+        if (status == AppContext.REFRESH) {
             ultra_ptr_frame.refreshComplete();
         } else {
             // Fewer than 10 items means the last page was reached. Otherwise load-more is
@@ -171,7 +172,7 @@ public class AllCommentariesAty extends AppCompatActivity implements PtrHandler,
         if (1 == allMsgEty.getRes()) {
             // curpage advances only on res == 1.
             curpage++;
-            if (status == 1000) {
+            if (status == AppContext.REFRESH) {
                 // A refresh replaces the data and builds a new adapter. Load-more appends to
                 // showdata's list and notifies the adapter.
                 showdata = allMsgEty;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.BrandsProductListAdp;
@@ -195,7 +196,7 @@ public class BrandsProductListAty extends AppCompatActivity implements PtrHandle
             public void onError(Throwable throwable, boolean b) {
                 // A failed refresh only has to close the pull header. A failed load-more reports
                 // the error in the adapter's footer instead.
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     brandsProductListAdp.showLoadError();
@@ -206,7 +207,7 @@ public class BrandsProductListAty extends AppCompatActivity implements PtrHandle
 
             @Override
             public void onCancelled(CancelledException e) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     brandsProductListAdp.disableLoadMore();
@@ -225,7 +226,7 @@ public class BrandsProductListAty extends AppCompatActivity implements PtrHandle
     private void processbarand(BranddetailEty branddetailEty, int status) {
         // This runs before res is checked, so the header or footer is updated on failures too. A
         // page with fewer than 10 goods counts as the last one; getGood() must not be null here.
-        if (status == 1000)
+        if (status == AppContext.REFRESH)
             ultra_ptr_frame.refreshComplete();
         else if (branddetailEty.getGood().size() < 10)
             brandsProductListAdp.showLoadComplete();
@@ -235,7 +236,7 @@ public class BrandsProductListAty extends AppCompatActivity implements PtrHandle
         if (1 == branddetailEty.getRes()) {
             // curpage advances only when res is 1.
             curpage++;
-            if (status == 1000) {
+            if (status == AppContext.REFRESH) {
                 ImageOptions imageOptions = new ImageOptions.Builder()
                         .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                         .build();
@@ -318,7 +319,7 @@ public class BrandsProductListAty extends AppCompatActivity implements PtrHandle
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         curpage = 1;
-        GetBrandsProductList(1000);
+        GetBrandsProductList(AppContext.REFRESH);
     }
 
     @Override

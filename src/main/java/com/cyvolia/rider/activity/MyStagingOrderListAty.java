@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.StagingOrderListAdp;
@@ -74,7 +75,7 @@ public class MyStagingOrderListAty extends AppCompatActivity implements PtrHandl
         recyclerview.setLayoutManager(new FullyLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerview.addItemDecoration(new SpacesItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerview.setNestedScrollingEnabled(false);
-        GetStagingOrder(1000);
+        GetStagingOrder(AppContext.REFRESH);
     }
 
     @Event(
@@ -98,7 +99,7 @@ public class MyStagingOrderListAty extends AppCompatActivity implements PtrHandl
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         curpage = 1;
-        GetStagingOrder(1000);
+        GetStagingOrder(AppContext.REFRESH);
     }
 
     // status 1000: first load or refresh, 1001: load more
@@ -111,7 +112,7 @@ public class MyStagingOrderListAty extends AppCompatActivity implements PtrHandl
         params.addQueryStringParameter("page", String.valueOf(curpage));
         // Only a first load opens a dialog; a refresh shows its header and a load-more request
         // the adapter's footer.
-        if (status == 1000 && !ultra_ptr_frame.isRefreshing()) {
+        if (status == AppContext.REFRESH && !ultra_ptr_frame.isRefreshing()) {
             progressDialog = new ProgressDialog();
             progressDialog.ShowDialog(this, "请稍后!");
         }
@@ -125,7 +126,7 @@ public class MyStagingOrderListAty extends AppCompatActivity implements PtrHandl
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     if (ultra_ptr_frame.isRefreshing()) {
                         ultra_ptr_frame.refreshComplete();
                     }
@@ -140,7 +141,7 @@ public class MyStagingOrderListAty extends AppCompatActivity implements PtrHandl
 
             @Override
             public void onCancelled(CancelledException e) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     if (ultra_ptr_frame.isRefreshing()) {
                         ultra_ptr_frame.refreshComplete();
                     }
@@ -164,7 +165,7 @@ public class MyStagingOrderListAty extends AppCompatActivity implements PtrHandl
      * failure.
      */
     private void processdata(StagingOrderListEty stagingOrderListEty, int status) {
-        if (status == 1000) {
+        if (status == AppContext.REFRESH) {
             if (ultra_ptr_frame.isRefreshing()) {
                 ultra_ptr_frame.refreshComplete();
             }
@@ -182,7 +183,7 @@ public class MyStagingOrderListAty extends AppCompatActivity implements PtrHandl
         if (1 == stagingOrderListEty.getRes()) {
             // After page 1 succeeds this becomes 2, so the next load-more asks for page 2.
             curpage += 1;
-            if (status == 1000) {
+            if (status == AppContext.REFRESH) {
                 // A refresh swaps in a new data object and adapter, which drops all appended
                 // pages.
                 showdata = stagingOrderListEty;
@@ -216,7 +217,7 @@ public class MyStagingOrderListAty extends AppCompatActivity implements PtrHandl
 
     @Override
     public void startloadmore() {
-        GetStagingOrder(1001);
+        GetStagingOrder(AppContext.LOADMORE);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class OthersMessageAty extends AppCompatActivity implements PtrHandler, O
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         curpage = 1;
-        GetOthersMsg(1000);//1000 表示下拉刷新
+        GetOthersMsg(AppContext.REFRESH);//1000 表示下拉刷新
     }
 
     private void GetOthersMsg(final int status) {
@@ -129,7 +129,7 @@ public class OthersMessageAty extends AppCompatActivity implements PtrHandler, O
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     otherMsgAdp.showLoadError();
@@ -139,7 +139,7 @@ public class OthersMessageAty extends AppCompatActivity implements PtrHandler, O
 
             @Override
             public void onCancelled(CancelledException e) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     otherMsgAdp.disableLoadMore();
@@ -154,7 +154,7 @@ public class OthersMessageAty extends AppCompatActivity implements PtrHandler, O
     }
 
     private void processmsg(OtherMessageEty otherMessageEty, int status) {
-        if (status == 1000) {
+        if (status == AppContext.REFRESH) {
             ultra_ptr_frame.refreshComplete();
         } else {
             if (otherMessageEty.getMessage().size() < 10) {
@@ -165,7 +165,7 @@ public class OthersMessageAty extends AppCompatActivity implements PtrHandler, O
         }
         if (1 == otherMessageEty.getRes()) {
             curpage++;
-            if (status == 1000) {
+            if (status == AppContext.REFRESH) {
                 showdata = otherMessageEty;
                 otherMsgAdp = new OtherMsgAdp(this, showdata.getMessage());
                 otherMsgAdp.setOnRecyclerViewListener(this);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.ProductListAdp;
@@ -211,7 +212,7 @@ public class StoreProductListAty extends AppCompatActivity implements PtrHandler
     public void onRefreshBegin(PtrFrameLayout frame) {
         // Status 1000 marks a refresh. Any other status is handled as a load-more.
         curpage=1;
-        GetProductListData(1000);
+        GetProductListData(AppContext.REFRESH);
     }
     @Override
     public void startloadmore() {
@@ -240,7 +241,7 @@ public class StoreProductListAty extends AppCompatActivity implements PtrHandler
             public void onError(Throwable ex, boolean isOnCallback) {
                 // The load-more path needs productListAdp, which only exists after a refresh that
                 // got res == 1.
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     productListAdp.showLoadError();
@@ -249,7 +250,7 @@ public class StoreProductListAty extends AppCompatActivity implements PtrHandler
             }
             @Override
             public void onCancelled(CancelledException cex) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     productListAdp.disableLoadMore();
@@ -264,7 +265,7 @@ public class StoreProductListAty extends AppCompatActivity implements PtrHandler
     private void processlist(ProductListEty productListEty, int status) {
         // On load-more, a page of fewer than 10 items counts as the last page: for example, 7
         // items trigger showLoadComplete.
-        if (status == 1000) {
+        if (status == AppContext.REFRESH) {
             ultra_ptr_frame.refreshComplete();
         } else {
             if (productListEty.getGood().size()<10){
@@ -275,7 +276,7 @@ public class StoreProductListAty extends AppCompatActivity implements PtrHandler
         }
             if (1 == productListEty.getRes()) {
                 curpage++;
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     // Each refresh replaces showdata and builds a new adapter, which drops earlier
                     // pages.
                     showdata = productListEty;

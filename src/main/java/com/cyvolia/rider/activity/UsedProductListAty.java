@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.adapter.MenuCityAdp;
@@ -299,7 +300,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         curpage = 1;
-        GetUsedCarList(1000);
+        GetUsedCarList(AppContext.REFRESH);
     }
 
 
@@ -338,7 +339,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     usedCarListAdp.showLoadError();
@@ -349,7 +350,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
 
             @Override
             public void onCancelled(CancelledException cex) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     usedCarListAdp.disableLoadMore();
@@ -370,7 +371,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
      * @param status
      */
     private void processusedcarlist(UsedCarListEty usedCarListEty, int status) {
-        if (status == 1000) {
+        if (status == AppContext.REFRESH) {
             ultra_ptr_frame.refreshComplete();
         } else {
             if (usedCarListEty.getCarlist().size() < 10) {
@@ -381,7 +382,7 @@ public class UsedProductListAty extends AppCompatActivity implements PtrHandler,
         }
         if (1 == usedCarListEty.getRes()) {
             curpage++;
-            if (status == 1000) {
+            if (status == AppContext.REFRESH) {
                 showdata = usedCarListEty;
                 usedCarListAdp = new UsedCarListAdp(UsedProductListAty.this, showdata);
                 usedCarListAdp.setOnRecyclerViewListener(UsedProductListAty.this);
