@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.cyvolia.rider.MyApplicaction;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.LoginAty;
@@ -104,7 +105,7 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
         curpage = 1;
         // 1000 marks a refresh and 1001 a load-more; the callbacks use it to decide which
         // indicator to stop.
-        GetBbsList(1000);
+        GetBbsList(AppContext.REFRESH);
     }
 
     private void GetBbsList(final int status) {
@@ -126,7 +127,7 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();//取消刷新
                 } else {
                     bbsListAdp.showLoadError();//取消加载更多
@@ -135,7 +136,7 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
 
             @Override
             public void onCancelled(CancelledException e) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();//取消刷新
                 } else {
                     bbsListAdp.disableLoadMore();//取消加载更多
@@ -149,7 +150,7 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
     }
 
     private void processbbs(BbsListEty bbsListEty, int status) {
-        if (status == 1000) {
+        if (status == AppContext.REFRESH) {
             ultra_ptr_frame.refreshComplete();
         } else {
             // Fewer than 10 items means there is nothing further to load.
@@ -162,7 +163,7 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
 
         if (1 == bbsListEty.getRes()) {
             curpage++;
-            if (status == 1000) {//刷新
+            if (status == AppContext.REFRESH) {//刷新
                 // Refresh replaces the whole data object and builds a new adapter, dropping
                 // earlier pages. Load-more instead appends to showdata's list in place.
                 showdata = bbsListEty;
@@ -190,7 +191,7 @@ public class BbsListFragment extends Fragment implements PtrHandler, BBSListAdp.
 
     @Override
     public void startloadmore() {
-        GetBbsList(1001);
+        GetBbsList(AppContext.LOADMORE);
     }
 
     @Override

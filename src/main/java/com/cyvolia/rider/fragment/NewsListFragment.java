@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.NewsDetailsAty;
 import com.cyvolia.rider.adapter.NewsListAdp;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.entity.NewsListEty;
 import com.cyvolia.rider.ptr.PtrClassicFrameLayout;
@@ -80,7 +81,7 @@ public class NewsListFragment extends Fragment implements PtrHandler, NewsListAd
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         curpage = 1;
-        GetNewsList(1000);
+        GetNewsList(AppContext.REFRESH);
     }
 
     private void GetNewsList(final int status) {
@@ -99,7 +100,7 @@ public class NewsListFragment extends Fragment implements PtrHandler, NewsListAd
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();//取消刷新
                 } else {
                     newsListAdp.showLoadError();//取消加载更多
@@ -108,7 +109,7 @@ public class NewsListFragment extends Fragment implements PtrHandler, NewsListAd
 
             @Override
             public void onCancelled(CancelledException e) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();//取消刷新
                 } else {
                     newsListAdp.disableLoadMore();//取消加载更多
@@ -122,7 +123,7 @@ public class NewsListFragment extends Fragment implements PtrHandler, NewsListAd
     }
 
     private void processnews(NewsListEty newsListEty, int status) {
-        if (status == 1000) {
+        if (status == AppContext.REFRESH) {
             ultra_ptr_frame.refreshComplete();
         } else {
             if (newsListEty.getNewsinfo().size() < 10) {
@@ -134,7 +135,7 @@ public class NewsListFragment extends Fragment implements PtrHandler, NewsListAd
 
         if (1 == newsListEty.getRes()) {
             curpage++;
-            if (status == 1000) {//刷新
+            if (status == AppContext.REFRESH) {//刷新
                 showdata = newsListEty;
                 newsListAdp = new NewsListAdp(getContext(), showdata);
                 newsListAdp.setOnRecyclerViewListener(this);
@@ -159,7 +160,7 @@ public class NewsListFragment extends Fragment implements PtrHandler, NewsListAd
 
     @Override
     public void startloadmore() {
-        GetNewsList(1001);
+        GetNewsList(AppContext.LOADMORE);
     }
 
     @Override

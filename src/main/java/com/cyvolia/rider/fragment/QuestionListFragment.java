@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.cyvolia.rider.common.AppContext;
 import com.cyvolia.rider.common.InterfaceCom;
 import com.cyvolia.rider.R;
 import com.cyvolia.rider.activity.QuestionDetailsAty;
@@ -77,7 +78,7 @@ public class QuestionListFragment extends Fragment implements PtrHandler,
     @Override
     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         curpage = 1;
-        GetQuestionList(1000);
+        GetQuestionList(AppContext.REFRESH);
     }
 
     private void GetQuestionList(final int status) {
@@ -97,7 +98,7 @@ public class QuestionListFragment extends Fragment implements PtrHandler,
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     questionListAdp.showLoadError();
@@ -106,7 +107,7 @@ public class QuestionListFragment extends Fragment implements PtrHandler,
 
             @Override
             public void onCancelled(CancelledException cex) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     questionListAdp.disableLoadMore();
@@ -121,7 +122,7 @@ public class QuestionListFragment extends Fragment implements PtrHandler,
     }
 
     private void processquestion(QuestionListEty questionListEty, int status) {
-        if (status == 1000) {
+        if (status == AppContext.REFRESH) {
             ultra_ptr_frame.refreshComplete();
         } else {
             if (questionListEty.getQuestioninfo().size() < 10) {
@@ -133,7 +134,7 @@ public class QuestionListFragment extends Fragment implements PtrHandler,
 
         if (1 == questionListEty.getRes()) {
             curpage++;
-            if (status == 1000) {
+            if (status == AppContext.REFRESH) {
                 showdata = questionListEty;
                 questionListAdp = new QuestionListAdp(getContext(), showdata);
                 questionListAdp.setOnRecyclerViewListener(this);
@@ -160,7 +161,7 @@ public class QuestionListFragment extends Fragment implements PtrHandler,
 
     @Override
     public void startloadmore() {
-        GetQuestionList(1001);
+        GetQuestionList(AppContext.LOADMORE);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         curpage = 1;
-        GetStoreOrder(1000);
+        GetStoreOrder(AppContext.REFRESH);
     }
 
     // status 1000 means a pull-to-refresh, anything else a load-more
@@ -147,7 +147,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     storeOrderListAdp.showLoadError();
@@ -156,7 +156,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
 
             @Override
             public void onCancelled(CancelledException e) {
-                if (status == 1000) {
+                if (status == AppContext.REFRESH) {
                     ultra_ptr_frame.refreshComplete();
                 } else {
                     storeOrderListAdp.disableLoadMore();
@@ -171,7 +171,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
     }
 
     private void processstoreorder(StoreOrderListEty storeOrderListEty, int status) {
-        if (status == 1000) {
+        if (status == AppContext.REFRESH) {
             ultra_ptr_frame.refreshComplete();
         } else {
             if (storeOrderListEty.getOrders().size() < 10) {
@@ -183,7 +183,7 @@ public class StoreOrderFragment extends Fragment implements PtrHandler, StoreOrd
 
         if (1 == storeOrderListEty.getRes()) {
             curpage = curpage + 1;
-            if (status == 1000) {
+            if (status == AppContext.REFRESH) {
                 showdata = storeOrderListEty;
 
                 if(showdata.getOrders().size() == 0){
